@@ -1,0 +1,5 @@
+package valriro.interchange.helper;
+
+public interface Updateable {
+    void update();
+}
