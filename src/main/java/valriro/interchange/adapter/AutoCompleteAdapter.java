@@ -1,0 +1,7 @@
+package valriro.interchange.adapter;
+
+/**
+ * The type of Dict's unused suggestion adapter field.
+ */
+public class AutoCompleteAdapter {
+}

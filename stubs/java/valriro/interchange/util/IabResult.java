@@ -1,0 +1,26 @@
+// Stand-in for the in-app billing helper's result (the billing service cannot be had here).
+package valriro.interchange.util;
+
+public class IabResult {
+
+    private final int response;
+    private final String message;
+
+    public IabResult(int response, String message) {
+        this.response = response;
+        this.message = message;
+    }
+
+    public boolean isSuccess() {
+        return response == IabHelper.BILLING_RESPONSE_RESULT_OK;
+    }
+
+    public boolean isFailure() {
+        return !isSuccess();
+    }
+
+    @Override
+    public String toString() {
+        return "IabResult: " + message + " (response: " + response + ")";
+    }
+}
