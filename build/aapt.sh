@@ -14,7 +14,7 @@ for aar in $t/aar/*.aar; do
   rm -rf "$d"; mkdir -p "$d"
   unzip -q -o "$aar" -d "$d"
   if [ -f "$d/classes.jar" ]; then
-    unzip -q -o "$d/classes.jar" -d $t/classes -x 'META-INF/*' || [ $? = 11 ]
+    unzip -q -o "$d/classes.jar" -d $t/classes -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]
   fi
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)

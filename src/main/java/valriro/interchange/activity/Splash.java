@@ -63,7 +63,7 @@ public class Splash extends Activity {
     String line;
     private SQLiteHandler db;
     public static String version = "";
-    private ProgressDialog pDialog;
+    ProgressDialog pDialog;
    ConnectionDetector connectionDetector;
     public static int screenWidth;
     public static int screenHeight;
@@ -484,10 +484,10 @@ public class Splash extends Activity {
 
         Log.d("first time is", firstLaunch + " -- ");
         // firstLaunch false means setup has not happened yet. Above Android 5.1 storage needs a
-        // runtime permission, so setup waits for the permission result; on older versions it
-        // starts at once.
+        // runtime permission, so setup waits for the permission result and runs in SplashOneTime;
+        // on older versions, and in SplashOneTime itself, it starts at once.
         if (!firstLaunch) {
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && !(this instanceof SplashOneTime)) {
                 AlertDialog alert = new AlertDialog.Builder(Splash.this, R.style.AppCompatAlertDialogStyle)
                         .setTitle(R.string.permission_title)
                         .setMessage(R.string.permission_content)
