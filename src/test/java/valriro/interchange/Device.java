@@ -3,6 +3,7 @@ package valriro.interchange;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -14,6 +15,8 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import valriro.interchange.helper.AudioService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,11 +36,15 @@ public final class Device {
     }
 
     /**
-     * The app keeps its databases under /data/data/valriro.interchange/databases as on a phone;
-     * here that path is linked to Robolectric's data folder for the app.
+     * Makes the phone: the app keeps its databases under /data/data/valriro.interchange/databases,
+     * here linked to Robolectric's data folder for the app, and binding AudioService reaches the
+     * service as the system would.
      */
-    public static void linkDataDir() throws IOException {
+    public static void boot() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
+        AudioService audio = Robolectric.buildService(AudioService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
+                audio.onBind(new Intent(app, AudioService.class)));
         File data = new File(app.getApplicationInfo().dataDir);
         new File(data, "databases").mkdirs();
         Path link = Paths.get("/data/data/" + app.getPackageName());

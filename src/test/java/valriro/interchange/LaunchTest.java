@@ -27,7 +27,7 @@ public class LaunchTest {
 
     @Before
     public void setUp() throws Exception {
-        Device.linkDataDir();
+        Device.boot();
     }
 
     @Test
