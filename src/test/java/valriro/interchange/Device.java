@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 
 import org.robolectric.Robolectric;
@@ -18,12 +17,21 @@ import org.robolectric.android.controller.ActivityController;
 
 import valriro.interchange.helper.AudioService;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +61,42 @@ public final class Device {
         Files.createSymbolicLink(link, data.toPath());
     }
 
+    /** Starts the server stand-in with a fresh copy of its data; the app's HTTP then goes to it. */
+    public static StandInServer server() throws IOException {
+        return StandInServer.startForApp(new File("stubs/server/data"), Files.createTempDirectory("server").toFile());
+    }
+
+    /** Puts a new message (no image, no video) on the server stand-in. */
+    public static void addServerMessage(StandInServer server, int id, String title, String body) throws IOException {
+        Path file = new File(server.work, "messages.json").toPath();
+        JsonArray messages = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonArray();
+        JsonObject message = new JsonObject();
+        message.addProperty("ID", id);
+        message.addProperty("title", title);
+        message.addProperty("body", body);
+        message.addProperty("category", "News");
+        message.addProperty("date", "2026-12-10 09:00:00");
+        message.addProperty("image", "message1.png");
+        message.addProperty("video", "");
+        messages.add(message);
+        Files.write(file, messages.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Runs the main looper, and with it the replies of finished background work, until the check holds. */
+    public static boolean waitUntil(BooleanSupplier check, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!check.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return true;
+    }
+
     public static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -66,18 +110,8 @@ public final class Device {
     }
 
     /** Runs the main looper (and with it finished background work) until the activity starts another. */
-    public static Intent waitForNext(Activity activity, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        Intent next;
-        while ((next = shadowOf(activity).peekNextStartedActivity()) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            SystemClock.sleep(0);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+    public static Intent waitForNext(final Activity activity, long timeoutMs) {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, timeoutMs);
         return shadowOf(activity).getNextStartedActivity();
     }
 

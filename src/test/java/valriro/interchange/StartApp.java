@@ -14,9 +14,9 @@ import valriro.interchange.activity.Splash;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start command: runs the app from its launcher activity as a phone would, the user
- * granting the storage permission when asked, follows it to MainActivity and saves a screenshot of
- * each screen it reaches under target/screens. Not part of the test run.
+ * The README's start command: runs the app, with the server stand-in, from its launcher activity as
+ * a phone would, the user granting the storage permission when asked, follows it to MainActivity
+ * and saves a screenshot of each screen it reaches under target/screens. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,6 +25,7 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         Device.boot();
+        Device.server();
         Activity screen = Device.start(Splash.class, new Intent()).get();
         Device.screenshot(screen, "1-splash");
         Device.answerPermission(screen);
