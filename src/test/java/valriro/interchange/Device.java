@@ -9,11 +9,15 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import valriro.interchange.helper.AudioService;
 
@@ -46,10 +50,11 @@ public final class Device {
     /**
      * Makes the phone: the app keeps its databases under /data/data/valriro.interchange/databases,
      * here linked to Robolectric's data folder for the app, and binding AudioService reaches the
-     * service as the system would.
+     * service as the system would. The media player stand-in takes every sound as 1 s long.
      */
     public static void boot() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         AudioService audio = Robolectric.buildService(AudioService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
                 audio.onBind(new Intent(app, AudioService.class)));
@@ -117,6 +122,18 @@ public final class Device {
 
     public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The user taps the list item at the position, as a finger would. */
+    public static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        View item = list.getLayoutManager().findViewByPosition(position);
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     public static void idle() {

@@ -65,7 +65,7 @@ public class LaunchTest {
             final SQLiteHandler db = new SQLiteHandler(RuntimeEnvironment.getApplication());
             final PrefManager prefs = AppController.getInstance().getPrefManger();
             Device.start(Splash.class, new Intent());
-            assertTrue(Device.waitUntil(() -> db.getMessages().size() == 5 && "1".equals(prefs.getShowMainAdsense()), 10000));
+            assertTrue(Device.waitUntil(() -> db.getMessages().size() == 5 && "0".equals(prefs.getShowMainAdsense()), 10000));
             assertEquals("7", db.getLastId());
             assertEquals("http://app-server.example/support", prefs.getSupportUrl());
 

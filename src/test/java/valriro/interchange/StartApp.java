@@ -35,7 +35,8 @@ public class StartApp {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             screen = Device.start(type, next).get();
-            Device.idle();
+            // Gives the screen's server requests time to answer before the screenshot.
+            Device.waitUntil(() -> false, 2000);
             Device.screenshot(screen, step++ + "-" + type.getSimpleName());
             System.out.println("Reached " + type.getSimpleName());
             if (screen instanceof MainActivity) break;
