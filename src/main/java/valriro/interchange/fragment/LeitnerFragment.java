@@ -556,6 +556,9 @@ public class LeitnerFragment extends Fragment {
                         // The word's existing step is kept, so editing does not move it between
                         // boxes.
                         db.editWord(item.getId(), wordEdit.getText().toString(), meaningEdit.getText().toString(),item.getStep(),"false");
+                        // The card's word is updated too, so the next answer writes the edit back.
+                        item.setWord(wordEdit.getText().toString());
+                        item.setMean(meaningEdit.getText().toString());
                         wordTextview.setText(wordEdit.getText().toString());
 
                         // The new meaning is formatted with the same "~" alternation used for the
