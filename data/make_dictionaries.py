@@ -18,7 +18,7 @@ FA = [("آب", "water"), ("باز", "open"), ("پرسش", "question"), ("تار�
       ("مدرسه", "school"), ("نام", "name"), ("یاد گرفتن", "learn")]
 OX = [("answer", "<b>answer</b> (n.) a reply to a question~(v.) to reply"), ("book", "<b>book</b> (n.) a written work"),
       ("dream", "<b>dream</b> (n.) images in the mind during sleep"), ("happy", "<b>happy</b> (adj.) feeling pleasure"),
-      ("idea", "<b>idea</b> (n.) a thought or plan"), ("open", "<b>open</b> (adj.) not closed"),
+      ("idea", "<b>idea</b> (n.) a thought or plan, open to change"), ("open", "<b>open</b> (adj.) not closed"),
       ("quiet", "<b>quiet</b> (adj.) making little noise"), ("school", "<b>school</b> (n.) a place for learning"),
       ("travel", "<b>travel</b> (v.) to go from one place to another"), ("word", "<b>word</b> (n.) a unit of language")]
 

@@ -32,6 +32,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.zip.ZipInputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -100,6 +102,17 @@ public final class Device {
             }
         }
         return true;
+    }
+
+    /** The state after the first run: the shipped fa_en dictionary unpacked into the app's databases. */
+    public static void installDictionary() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        try (ZipInputStream zip = new ZipInputStream(app.getAssets().open("fa_en.zip"))) {
+            zip.getNextEntry();
+            File db = app.getDatabasePath("fa_en");
+            db.getParentFile().mkdirs();
+            Files.copy(zip, db.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 
     public static void grantStorage() {

@@ -69,8 +69,7 @@ public class Favorite extends  AppCompatActivity {
 
 
 
-        // wordList is never assigned in this class, so this loop needs it set beforehand, or the
-        // for-each throws a NullPointerException.
+        wordList = db.getFavsWord();
         for (Word word : wordList){
 
             Log.d("wordlist",wordList.size()+" s");

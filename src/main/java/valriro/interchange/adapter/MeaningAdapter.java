@@ -197,7 +197,7 @@ public class MeaningAdapter extends RecyclerView.Adapter<MeaningAdapter.MyViewHo
                         } else if (word1.compareTo("d") == 0 || word1.compareTo("e") == 0 || word1.compareTo("f") == 0 || word1.compareTo("g") == 0 || word1.compareTo("h") == 0) {
                             item = getItemsFromDb(mWord, "ee2");
                             isEn = true;
-                        } else if (word1.compareTo("i") == 0 || word1.compareTo("j") == 0 || word1.compareTo("k") == 0 || word1.compareTo("l") == 0 || word1.compareTo("m") == 0 || word1.compareTo("n") == 0 || word1.compareTo("p") == 0) {
+                        } else if (word1.compareTo("i") == 0 || word1.compareTo("j") == 0 || word1.compareTo("k") == 0 || word1.compareTo("l") == 0 || word1.compareTo("m") == 0 || word1.compareTo("n") == 0 || word1.compareTo("o") == 0 || word1.compareTo("p") == 0) {
                             item = getItemsFromDb(mWord, "ee3");
                             isEn = true;
                         } else if (word1.compareTo("p") == 0 || word1.compareTo("q") == 0 || word1.compareTo("r") == 0 || word1.compareTo("s") == 0) {

@@ -203,7 +203,7 @@ public class SingleDictFragment extends Fragment implements MeaningAdapter.Meani
             if (running) {
                 try {
 
-                    directory = new File(Environment.getExternalStorageDirectory(), "interchange");
+                    directory = new File(Environment.getExternalStorageDirectory(), "Interchange");
                     directory.mkdirs();
                     file = new File(directory, "oxfoard");
                 
@@ -273,7 +273,7 @@ public class SingleDictFragment extends Fragment implements MeaningAdapter.Meani
         protected void onCancelled() {
 
             running = false;
-            File folder = new File(Environment.getExternalStorageDirectory() + "/interchange/", "oxfoard");
+            File folder = new File(Environment.getExternalStorageDirectory() + "/Interchange/", "oxfoard");
             if (folder.exists()) {
                 folder.delete();
                 deleteDirectory(folder);
@@ -373,7 +373,7 @@ public class SingleDictFragment extends Fragment implements MeaningAdapter.Meani
 
         protected String unzipInBackground(String[] arg) {
             try {
-                unzipped = unpackZip2(Environment.getExternalStorageDirectory() + "/interchange/", "oxfoard");
+                unzipped = unpackZip2(Environment.getExternalStorageDirectory() + "/Interchange/", "oxfoard");
                 return null;
             } catch (Exception e) {
 
@@ -387,7 +387,7 @@ public class SingleDictFragment extends Fragment implements MeaningAdapter.Meani
 
         protected void onUnzipFinished(String res) {
             if (unzipped) {
-                new File(Environment.getExternalStorageDirectory() + "/interchange/", "oxfoard.zip").delete();
+                new File(Environment.getExternalStorageDirectory() + "/Interchange/", "oxfoard.zip").delete();
                 //load it first
                 TestAdapter testAdapter = new TestAdapter(getContext(), "oxfoard");
                 testAdapter.createDatabase2();
@@ -402,7 +402,8 @@ public class SingleDictFragment extends Fragment implements MeaningAdapter.Meani
 
 
             } else {
-                new File(Environment.getExternalStorageDirectory() + "/interchange/", "oxfoard").delete();
+                pDialog.dismiss();
+                new File(Environment.getExternalStorageDirectory() + "/Interchange/", "oxfoard").delete();
                 String title = "متاسفانه برنامه با خطای  Error 300 مواجه شد .لطفا این پیغام را با پشتیبانی در میان بگذارید.";
                 showMessageOKCancel(title,
                         new DialogInterface.OnClickListener() {
@@ -458,7 +459,7 @@ public class SingleDictFragment extends Fragment implements MeaningAdapter.Meani
                 Log.d("unzipp", filename + " -");
 
                 File sdCard = Environment.getExternalStorageDirectory();
-                File dir = new File(sdCard, "interchange");
+                File dir = new File(sdCard, "Interchange");
                 dir.mkdirs();
                 zipfile = new File(dir, filename);
                 String dirPath = dir.getCanonicalPath() + File.separator;
@@ -827,7 +828,7 @@ public class SingleDictFragment extends Fragment implements MeaningAdapter.Meani
         });
 
         if (dictType == 2) {
-            File file = new File(Environment.getExternalStorageDirectory() + "/interchange/", "oxfoard");
+            File file = new File(Environment.getExternalStorageDirectory() + "/Interchange/", "oxfoard");
             if (file.exists()) {
                 Log.d("OXFOrd", "hast");
                 searchtxt.setEnabled(true);
@@ -876,7 +877,7 @@ public class SingleDictFragment extends Fragment implements MeaningAdapter.Meani
             super.setMenuVisibility(visible);
             Log.d("dict", " visible");
           if (visible) {
-            File file = new File(Environment.getExternalStorageDirectory() + "/interchange/", "oxfoard");
+            File file = new File(Environment.getExternalStorageDirectory() + "/Interchange/", "oxfoard");
             if (dictType == 2) {
             if (file.exists()) {
                 Log.d("OXFOrd", "hast");
