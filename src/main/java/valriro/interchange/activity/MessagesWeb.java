@@ -269,6 +269,7 @@ public class MessagesWeb extends AppCompatActivity {
                                         // and nothing is added to lessonList.
                                         obj = response.getJSONObject(i);
                                         Notify notiDrawerItem = new Notify();
+                                        notiDrawerItem.setId(obj.getString("ID"));
                                         notiDrawerItem.setUrl(obj.getString("contentUrl"));
                                         db.addMessage(obj.getString("ID"), obj.getString("title"),obj.getString("content"), obj.getString("image"), obj.getString("category"),obj.getString("date"));
                                         lessonList.add(notiDrawerItem);
@@ -288,11 +289,9 @@ public class MessagesWeb extends AppCompatActivity {
                                 for (int i = 0; i < fa.size(); i++) {
                                     Log.d("FAV ID", fa.get(i).getId() + " -- ");
                                     try {
-                                        // Row i of the database gets its URL from response element
-                                        // i in lessonList. If there are 5 rows but only 3
-                                        // elements, rows 3 and 4 throw IndexOutOfBoundsException,
-                                        // and the catch adds them with an empty URL.
-                                        notiDrawerItems.add(new Notify(fa.get(i).getId(), fa.get(i).getTitle(), fa.get(i).getContent(), fa.get(i).getImage(), fa.get(i).getSingleseen(), fa.get(i).getSeen(), fa.get(i).getTime(), fa.get(i).getCategory(), fa.get(i).getCreate(), lessonList.get(i).getUrl()));
+                                        // Each stored message gets the URL that this response gave
+                                        // for its ID, or an empty URL when it gave none.
+                                        notiDrawerItems.add(new Notify(fa.get(i).getId(), fa.get(i).getTitle(), fa.get(i).getContent(), fa.get(i).getImage(), fa.get(i).getSingleseen(), fa.get(i).getSeen(), fa.get(i).getTime(), fa.get(i).getCategory(), fa.get(i).getCreate(), urlOf(fa.get(i).getId())));
                                     }catch (Exception e){
                                         notiDrawerItems.add(new Notify(fa.get(i).getId(), fa.get(i).getTitle(), fa.get(i).getContent(), fa.get(i).getImage(), fa.get(i).getSingleseen(), fa.get(i).getSeen(), fa.get(i).getTime(), fa.get(i).getCategory(), fa.get(i).getCreate(),""));
 
@@ -389,6 +388,16 @@ public class MessagesWeb extends AppCompatActivity {
     }
 
     /**
+     * The content URL that the first page's response gave for the message with this ID, or "".
+     */
+    private String urlOf(String id) {
+        for (Notify n : lessonList) {
+            if (id.equals(n.getId())) return n.getUrl();
+        }
+        return "";
+    }
+
+    /**
      * Loads one page and appends it to notiDrawerItems, the list the adapter already holds, then
      * refreshes the adapter. The lastId is always 0 here, so page 3 gives ...lastId=0&page=3. When
      * there is no connection the method does nothing.
@@ -415,8 +424,8 @@ public class MessagesWeb extends AppCompatActivity {
                                         obj = response.getJSONObject(i);
                                         // Items from later pages go only into memory, not SQLite.
                                         // Their two seen flags are the string "false" and their
-                                        // time is empty.
-                                        notiDrawerItems.add(new Notify(obj.getString("ID"), obj.getString("title"), obj.getString("content"), obj.getString("image"),"false","false","", obj.getString("category"), obj.getString("date"),obj.getString("contentUrl") ));
+                                        // local storing time is empty.
+                                        notiDrawerItems.add(new Notify(obj.getString("ID"), obj.getString("title"), obj.getString("content"), obj.getString("image"),"false","false",obj.getString("date"), obj.getString("category"), "",obj.getString("contentUrl") ));
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();

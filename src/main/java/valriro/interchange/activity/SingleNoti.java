@@ -253,7 +253,7 @@ public class SingleNoti extends AppCompatActivity {
         // instead of video.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            url = extras.getString("url");
+            url = extras.getString("url", "");
         }
         Intent intent = getIntent();
         // title, content, image and id are read without a null check, so the launching intent must
@@ -271,7 +271,7 @@ public class SingleNoti extends AppCompatActivity {
         String[] imagePathParts = imagePath.split("/");
         filename = imagePathParts[imagePathParts.length - 1];
         file = new File(Environment.getExternalStorageDirectory(),
-                "504word/images/" + filename);
+                "Interchange/images/" + filename);
 
 
         ralewayTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/raleway.ttf");

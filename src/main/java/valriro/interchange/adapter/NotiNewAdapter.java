@@ -94,10 +94,10 @@ public class NotiNewAdapter extends RecyclerView.Adapter<NotiNewAdapter.MyViewHo
         currentNotify = notifies.get(position);
         db=new SQLiteHandler(context);
         // The file name is the last path segment of the image URL; for example, ".../img/a.jpg"
-        // gives "a.jpg", which is looked up under 504word/images on external storage.
+        // gives "a.jpg", which is looked up under Interchange/images on external storage.
         String[] imagep=(currentNotify.getImage()).split("/");
         imageName=imagep[imagep.length-1];
-        imageFile = new File(Environment.getExternalStorageDirectory(), "504word/images/"+imageName);
+        imageFile = new File(Environment.getExternalStorageDirectory(), "Interchange/images/"+imageName);
         // Only the exact string "1" counts as seen; any other value shows the single-check icon.
         if(currentNotify.getSingleseen().compareTo("1")==0) {
             viewHolder.seen.setImageResource(R.drawable.ic_done_all_black_24dp);
