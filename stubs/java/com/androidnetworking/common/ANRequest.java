@@ -69,22 +69,28 @@ public class ANRequest {
                 head.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + p.getKey()
                         + "\"\r\n\r\n" + p.getValue() + "\r\n").getBytes("UTF-8"));
             }
-            long fileBytes = 0;
-            for (File f : builder.files.values()) fileBytes += f.length();
-            HttpURLConnection conn = (HttpURLConnection) new URL(builder.url).openConnection();
-            conn.setDoOutput(true);
-            conn.setRequestMethod("POST");
-            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-            conn.setChunkedStreamingMode(8192);
-            OutputStream out = conn.getOutputStream();
-            out.write(head.toByteArray());
-            long sent = 0;
+            Map<File, byte[]> partHeads = new LinkedHashMap<>();
+            long fileBytes = 0, length = head.size();
             for (Map.Entry<String, File> f : builder.files.entrySet()) {
                 byte[] partHead = ("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + f.getKey()
                         + "\"; filename=\"" + f.getValue().getName()
                         + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8");
-                out.write(partHead);
-                InputStream in = new FileInputStream(f.getValue());
+                partHeads.put(f.getValue(), partHead);
+                fileBytes += f.getValue().length();
+                length += partHead.length + f.getValue().length() + 2;
+            }
+            byte[] tail = ("--" + BOUNDARY + "--\r\n").getBytes("UTF-8");
+            HttpURLConnection conn = (HttpURLConnection) new URL(builder.url).openConnection();
+            conn.setDoOutput(true);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+            conn.setFixedLengthStreamingMode(length + tail.length);
+            OutputStream out = conn.getOutputStream();
+            out.write(head.toByteArray());
+            long sent = 0;
+            for (Map.Entry<File, byte[]> part : partHeads.entrySet()) {
+                out.write(part.getValue());
+                InputStream in = new FileInputStream(part.getKey());
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
@@ -95,7 +101,7 @@ public class ANRequest {
                 in.close();
                 out.write("\r\n".getBytes("UTF-8"));
             }
-            out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
+            out.write(tail);
             out.close();
             int status = conn.getResponseCode();
             InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();

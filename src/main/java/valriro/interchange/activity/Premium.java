@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import valriro.interchange.R;
 import valriro.interchange.app.AppController;
+import valriro.interchange.dialog.BuyDialog;
 import valriro.interchange.helper.ConnectionDetector;
 
 import java.io.IOException;
@@ -202,7 +203,7 @@ public class Premium extends AppCompatActivity {
     if (checkLuckyPatcher()) {
             Toast.makeText(getApplicationContext(), "لطفا ابتدا اپلیکیشن لاکی پچر را از دستگاه خود حذف کنید . سپس  دوباره اقدام به خرید فرمایید", Toast.LENGTH_LONG).show();
         } else {
-            Log.d(TAG, "Upgrade button clicked; launching purchase flow for upgrade.");
+            new BuyDialog(this, MainActivity.mHelper).show();
         }
 
     }

@@ -416,7 +416,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.MyViewHolder
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            return postData((String[]) objects);
+            return postData((String) objects[0]);
         }
 
         protected void showResult(String result) {
