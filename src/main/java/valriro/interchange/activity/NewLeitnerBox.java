@@ -315,7 +315,7 @@ public class NewLeitnerBox extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private class ViewPagerAdapter extends FragmentPagerAdapter {
+    static class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
