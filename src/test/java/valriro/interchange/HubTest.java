@@ -3,6 +3,7 @@ package valriro.interchange;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.Menu;
 import android.view.View;
 
 import org.junit.Before;
@@ -10,15 +11,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 
+import valriro.interchange.activity.Dict;
+import valriro.interchange.activity.Favorite;
 import valriro.interchange.activity.MainActivity;
+import valriro.interchange.activity.MessagesWeb;
+import valriro.interchange.activity.Premium;
+import valriro.interchange.activity.SelectConversation;
+import valriro.interchange.activity.SelectReview;
+import valriro.interchange.activity.Setting;
+import valriro.interchange.app.AppController;
+import valriro.interchange.dialog.ChangePassDialog;
+import valriro.interchange.dialog.LoginDialog;
 import valriro.interchange.fragment.HomeFragment;
 import valriro.interchange.fragment.LeitnerBoxFragment;
 import valriro.interchange.fragment.NoteFragment;
 import valriro.interchange.fragment.SingleDictFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
@@ -47,5 +62,31 @@ public class HubTest {
             assertEquals(shown, MainActivity.toolbarAdd.getVisibility());
             assertEquals(shown, MainActivity.toolbarDownload.getVisibility());
         }
+    }
+
+    @Test
+    public void theMenuOpensTheScreensNothingElseOpensAndOffersLoginOrChangePassword() {
+        MainActivity main = Device.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
+        int[] items = {R.id.messages, R.id.favorites, R.id.conversations, R.id.review, R.id.dict, R.id.setting, R.id.premium};
+        Class<?>[] screens = {MessagesWeb.class, Favorite.class, SelectConversation.class, SelectReview.class, Dict.class,
+                Setting.class, Premium.class};
+        for (int i = 0; i < items.length; i++) {
+            shadowOf(main).clickMenuItem(items[i]);
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        Menu menu = new RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.login).isVisible());
+        assertFalse(menu.findItem(R.id.changepass).isVisible());
+        shadowOf(main).clickMenuItem(R.id.login);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+
+        AppController.getInstance().getPrefManger().setLogin("pre");
+        main = Device.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
+        menu = new RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        assertFalse(menu.findItem(R.id.login).isVisible());
+        shadowOf(main).clickMenuItem(R.id.changepass);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ChangePassDialog);
     }
 }
