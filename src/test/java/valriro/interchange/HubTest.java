@@ -5,13 +5,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
+import android.widget.EditText;
+import android.support.v7.widget.Toolbar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import valriro.interchange.activity.Dict;
@@ -22,13 +23,14 @@ import valriro.interchange.activity.Premium;
 import valriro.interchange.activity.SelectConversation;
 import valriro.interchange.activity.SelectReview;
 import valriro.interchange.activity.Setting;
-import valriro.interchange.app.AppController;
 import valriro.interchange.dialog.ChangePassDialog;
 import valriro.interchange.dialog.LoginDialog;
 import valriro.interchange.fragment.HomeFragment;
 import valriro.interchange.fragment.LeitnerBoxFragment;
 import valriro.interchange.fragment.NoteFragment;
 import valriro.interchange.fragment.SingleDictFragment;
+
+import stubserver.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,7 +67,8 @@ public class HubTest {
     }
 
     @Test
-    public void theMenuOpensTheScreensNothingElseOpensAndOffersLoginOrChangePassword() {
+    public void theMenuOpensTheScreensNothingElseOpensAndOffersLoginOrChangePassword() throws Exception {
+        StandInServer server = Device.server();
         MainActivity main = Device.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
         int[] items = {R.id.messages, R.id.favorites, R.id.conversations, R.id.review, R.id.dict, R.id.setting, R.id.premium};
         Class<?>[] screens = {MessagesWeb.class, Favorite.class, SelectConversation.class, SelectReview.class, Dict.class,
@@ -74,19 +77,20 @@ public class HubTest {
             shadowOf(main).clickMenuItem(items[i]);
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
-        Menu menu = new RoboMenu(main);
-        main.onCreateOptionsMenu(menu);
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
         assertTrue(menu.findItem(R.id.login).isVisible());
         assertFalse(menu.findItem(R.id.changepass).isVisible());
         shadowOf(main).clickMenuItem(R.id.login);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
-
-        AppController.getInstance().getPrefManger().setLogin("pre");
-        main = Device.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
-        menu = new RoboMenu(main);
-        main.onCreateOptionsMenu(menu);
+        LoginDialog login = (LoginDialog) ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(R.id.email)).setText("reader@example.com");
+        ((EditText) login.findViewById(R.id.password)).setText("secret");
+        login.findViewById(R.id.send).performClick();
+        assertTrue(Device.waitUntil(() -> !login.isShowing(), 10000));
+        Device.idle();
         assertFalse(menu.findItem(R.id.login).isVisible());
+        assertTrue(menu.findItem(R.id.changepass).isVisible());
         shadowOf(main).clickMenuItem(R.id.changepass);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ChangePassDialog);
+        server.stop();
     }
 }

@@ -35,6 +35,7 @@ import valriro.interchange.app.PrefManager;
 import valriro.interchange.dialog.BuyDialog;
 import valriro.interchange.dialog.ChangePassDialog;
 import valriro.interchange.dialog.LoginDialog;
+import valriro.interchange.fragment.LeitnerBoxFragment;
 import valriro.interchange.helper.SQLiteHandler;
 import valriro.interchange.helper.ServerUrls;
 import valriro.interchange.util.PaidIabHelper;
@@ -240,15 +241,18 @@ public class StoreAndAccountTest {
 
         prefs.setBuyLeitner(true);
         leitner = Device.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("page", 1)).get();
-        MainActivity.toolbarDownload.performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+        MainActivity.toolbarUpload.performClick();
+        LoginDialog login = (LoginDialog) ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(R.id.email)).setText("reader@example.com");
+        ((EditText) login.findViewById(R.id.password)).setText("secret");
+        login.findViewById(R.id.send).performClick();
+        assertTrue(Device.waitUntil(prefs::getLogin, 10000));
 
-        logIn();
         SQLiteHandler db = new SQLiteHandler(RuntimeEnvironment.getApplication());
         db.addWord("apple", "سیب", "2", "false");
         new File(Environment.getExternalStorageDirectory(), "Interchange").mkdirs();
-        leitner = Device.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("page", 1)).get();
         MainActivity.toolbarUpload.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LeitnerBoxFragment.ExportDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         boolean uploaded = Device.waitUntil(() -> new File(server.work, "backups/leitner_1").exists()
                 && "پشتیبان گیری با موفقیت انجام شد.".equals(ShadowToast.getTextOfLatestToast()), 10000);

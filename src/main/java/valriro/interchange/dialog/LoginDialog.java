@@ -113,6 +113,7 @@ public class LoginDialog extends Dialog {
 				AppController.getInstance().getPrefManger().setUserId(response);
 				AppController.getInstance().getPrefManger().setEmail(email);
 				Toast.makeText(c, "با موفقیت وارد شدید.", Toast.LENGTH_LONG).show();
+				c.invalidateOptionsMenu();
 				dismiss();
 			}
 		}

@@ -161,7 +161,7 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
                     BuyDialog buyDialog = new BuyDialog(getActivity(), MainActivity.mHelper);
                     buyDialog.show();
                 } else {
-                    if (isLogin) {
+                    if (AppController.getInstance().getPrefManger().getLogin()) {
                         // The upload target is fixed here, before the dialog shows, because
                         // ExportDialog.upload reads this field.
                         urlsend = ServerUrls.URL + "uploadBackupLeitner&userId=" + AppController.getInstance().getPrefManger().getUserId();
@@ -195,7 +195,7 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
                     BuyDialog buyDialog = new BuyDialog(getActivity(), MainActivity.mHelper);
                     buyDialog.show();
                 } else {
-                    if (isLogin) {
+                    if (AppController.getInstance().getPrefManger().getLogin()) {
                         ImportDialog importDialog = new ImportDialog(getActivity());
                         importDialog.show();
                     } else {
