@@ -237,4 +237,22 @@ public class LeitnerTest {
         shadowOf(overview).clickMenuItem(R.id.addto);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.wordadd) != null);
     }
+
+    @Test
+    public void aBoxListSaysNotDueYetOnlyOnAWordThatIsNotDue() {
+        word("apple", "سیب", 2, 30);
+        word("bread", "نان", 2, 1);
+        LeitnerBox box = Device.start(LeitnerBox.class, new Intent().putExtra("box", 1)).get();
+        ListView list = (ListView) box.findViewById(R.id.cardlist);
+        for (int i = 0; i < 2; i++) {
+            list.getChildAt(i).findViewById(R.id.seeasnwer).performClick();
+            Device.idle();
+        }
+        for (int i = 0; i < 2; i++) {
+            View row = list.getChildAt(i);
+            boolean due = text(row, R.id.ques).equals("apple");
+            assertEquals(due ? View.VISIBLE : View.GONE, row.findViewById(R.id.answerlayout).getVisibility());
+            assertEquals(due ? View.GONE : View.VISIBLE, row.findViewById(R.id.notlayout).getVisibility());
+        }
+    }
 }
