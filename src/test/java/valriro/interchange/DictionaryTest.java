@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -128,10 +129,24 @@ public class DictionaryTest {
         assertEquals("معنی این کلمه وجود ندارد. :(", ShadowToast.getTextOfLatestToast());
     }
 
+    private static long storeDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof BuyDialog).count();
+    }
+
     @Test
-    public void oxfordIsGatedByTheLeitnerPurchase() {
+    public void oxfordIsGatedByTheLeitnerPurchaseOnceAndOnItsOwnTabOnly() {
+        Device.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("page", 3));
+        MainActivity main = Device.start(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("page", 1)).get();
+        assertEquals(0, storeDialogs());
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+        for (int tab : new int[]{2, 3, 2}) {
+            pager.setCurrentItem(tab, false);
+            Device.idle();
+        }
+        assertEquals(2, storeDialogs());
         page(2);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof BuyDialog);
+        assertEquals(3, storeDialogs());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Interchange/oxfoard").exists());
     }
 

@@ -827,7 +827,7 @@ public class SingleDictFragment extends Fragment implements MeaningAdapter.Meani
             }
         });
 
-        if (dictType == 2) {
+        if (dictType == 2 && isMenuVisible()) {
             File file = new File(Environment.getExternalStorageDirectory() + "/Interchange/", "oxfoard");
             if (file.exists()) {
                 Log.d("OXFOrd", "hast");
@@ -876,7 +876,7 @@ public class SingleDictFragment extends Fragment implements MeaningAdapter.Meani
             public void setMenuVisibility(final boolean visible) {
             super.setMenuVisibility(visible);
             Log.d("dict", " visible");
-          if (visible) {
+          if (visible && isResumed()) {
             File file = new File(Environment.getExternalStorageDirectory() + "/Interchange/", "oxfoard");
             if (dictType == 2) {
             if (file.exists()) {
