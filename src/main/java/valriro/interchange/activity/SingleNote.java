@@ -3,6 +3,7 @@ package valriro.interchange.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import valriro.interchange.R;
 import valriro.interchange.helper.SQLiteHandler;
@@ -18,6 +19,7 @@ public class SingleNote extends AddNote {
         super.onCreate(savedInstanceState);
         final String id = getIntent().getStringExtra("id");
         final String step = getIntent().getStringExtra("step");
+        ((TextView) findViewById(R.id.toolbar_title)).setText(getIntent().getStringExtra("title"));
         titleText.setText(getIntent().getStringExtra("title"));
         contentText.setText(getIntent().getStringExtra("content"));
         findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
