@@ -89,7 +89,6 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
     private TextView nobookmark;
     private String itemid;
     private Typeface type,fatype;
-    private boolean isLogin;
     private String onesignalId;
     private ProgressDialog pDialog;
     private ProgressDialog mProgressDialog;
@@ -119,7 +118,6 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
 
     {
         View view = inflater.inflate(R.layout.fragment_leitner, container, false);
-        isLogin = AppController.getInstance().getPrefManger().getLogin();
         type = Typeface.createFromAsset(getContext().getAssets(), "fonts/raleway.ttf");
         fatype = Typeface.createFromAsset(getContext().getAssets(), "fonts/isans.ttf");
         MainActivity.toolbarAdd.setOnClickListener(new View.OnClickListener() {
