@@ -35,8 +35,10 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.zip.ZipInputStream;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import fi.iki.elonen.NanoHTTPD;
 import stubserver.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +73,22 @@ public final class Device {
     /** Starts the server stand-in with a fresh copy of its data; the app's HTTP then goes to it. */
     public static StandInServer server() throws IOException {
         return StandInServer.startForApp(new File("stubs/server/data"), Files.createTempDirectory("server").toFile());
+    }
+
+    /** The server stand-in that also keeps the URL query of every request it is sent. */
+    public static StandInServer server(List<String> queries) throws IOException {
+        StandInServer plain = server();
+        plain.stop();
+        StandInServer recording = new StandInServer(new File("stubs/server/data"), plain.work) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                queries.add(session.getQueryParameterString());
+                return super.serve(session);
+            }
+        };
+        recording.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        System.setProperty("http.proxyPort", String.valueOf(recording.getListeningPort()));
+        return recording;
     }
 
     /** Puts a new message (no image, no video) on the server stand-in. */

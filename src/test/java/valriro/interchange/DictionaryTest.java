@@ -176,17 +176,20 @@ public class DictionaryTest {
     @Test
     public void favouritesListRevealsAndDeletes() {
         db.addFav("water", "آب", "2", "false");
+        db.addFav("word", "کلمه", "2", "false");
         Favorite favorites = Device.start(Favorite.class, new Intent()).get();
         ListView list = (ListView) favorites.findViewById(R.id.cardList);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         View row = list.getChildAt(0);
         assertEquals("water", text(row, R.id.ques));
         row.findViewById(R.id.seeasnwer).performClick();
         Device.idle();
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.answerlayout).getVisibility());
-        list.getChildAt(0).findViewById(R.id.delete).performClick();
+        assertEquals("word", text(list.getChildAt(1), R.id.ques));
+        list.getChildAt(1).findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        assertEquals(" ", db.getSingleFav("water"));
+        assertEquals(" ", db.getSingleFav("word"));
+        assertEquals("water", db.getSingleFav("water"));
         assertEquals(4, shadowOf(favorites).getNextStartedActivity().getIntExtra("page", 0));
     }
 

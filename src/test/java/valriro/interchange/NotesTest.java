@@ -65,6 +65,16 @@ public class NotesTest {
     }
 
     @Test
+    public void anUpdateOfTheAppKeepsTheFoldersAndFavourites() {
+        db.addFolder("Grammar");
+        db.addFav("water", "آب", "2", "false");
+        db.getWritableDatabase().setVersion(22);
+        db.close();
+        assertEquals("Grammar", text(folders().getChildAt(0), R.id.title));
+        assertEquals("water", db.getSingleFav("water"));
+    }
+
+    @Test
     public void foldersListNewestFirstWithTheirDateAndOpen() {
         db.addFolder("Grammar");
         db.addFolder("Words");

@@ -1,6 +1,7 @@
 package valriro.interchange;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -110,6 +112,16 @@ public class ReviewTest {
         assertTrue(audio.player.isPlaying());
         audio.onStartCommand(new Intent("com.marothiatechs.customnotification.action.stopforeground"), 0, 1);
         assertFalse(audio.player.isPlaying());
+    }
+
+    @Test
+    public void eachSegmentReleasesThePlayerBeforeItAndKeepsNoTemporaryFile() {
+        open(1, 0);
+        MediaPlayer first = audio.player;
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(audio.player.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertEquals(0, audio.getCacheDir().list((dir, name) -> name.startsWith("TCL")).length);
     }
 
     @Test

@@ -26,6 +26,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import valriro.interchange.activity.MainActivity;
@@ -52,13 +54,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class StoreAndAccountTest {
 
     private StandInServer server;
+    private final List<String> queries = new ArrayList<>();
     private PrefManager prefs;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         Device.boot();
-        server = Device.server();
+        server = Device.server(queries);
         prefs = AppController.getInstance().getPrefManger();
         main = Device.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
     }
@@ -193,6 +196,7 @@ public class StoreAndAccountTest {
         assertEquals("1", prefs.getUserId());
         assertEquals("reader@example.com", prefs.getEmail());
         assertFalse(login.isShowing());
+        assertFalse(String.join(" ", queries).contains("secret"));
     }
 
     @Test
@@ -216,6 +220,12 @@ public class StoreAndAccountTest {
         assertTrue(Device.waitUntil(() -> !change.isShowing(), 10000));
         JsonObject users = JsonParser.parseString(new String(Files.readAllBytes(new File(server.work, "users.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         assertEquals("newer", users.getAsJsonObject("1").get("password").getAsString());
+        assertFalse(String.join(" ", queries).contains("secret"));
+
+        server.stop();
+        ((EditText) change.findViewById(R.id.oldpass)).setText("newer");
+        change.findViewById(R.id.send).performClick();
+        assertTrue(Device.waitUntil(() -> "با خطا مواجه شد . لطفا دوباره سعی کنید .".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     @Test

@@ -85,14 +85,14 @@ public class ChangePassDialog extends Dialog {
 
 							String change;
 							try {
-								change = ServerUrls.URL + "changePassword&userId="
+								change = "userId="
 										+ AppController.getInstance().getPrefManger().getUserId() + "&currentPassword="
 										+ URLEncoder.encode(oldpass, "UTF-8") + "&newPassword="
 										+ URLEncoder.encode(newpass, "UTF-8");
 							} catch (UnsupportedEncodingException ex) {
 								return;
 							}
-							new checkLogin().execute(change);
+							new checkLogin().execute(ServerUrls.URL + "changePassword", change);
 							Log.d("CHANGING", ServerUrls.URL + "changePassword");
 						}
 
@@ -147,7 +147,8 @@ public class ChangePassDialog extends Dialog {
 				throw new IllegalArgumentException("invalid url: " + args[0]);
 			}
 
-			final StringBuilder bodyBuilder = new StringBuilder();
+			final StringBuilder bodyBuilder = new StringBuilder(args[1]);
+			response = null;
 
 			final String body = bodyBuilder.toString();
 			Log.v("post", "Posting '" + body + "' to " + url.getPath());
@@ -191,6 +192,7 @@ public class ChangePassDialog extends Dialog {
 				e.printStackTrace();
 			} catch (final IOException e) {
 				e.printStackTrace();
+				response = null;
 			} finally {
 				if (urlConnection != null) {
 					urlConnection.disconnect();
@@ -204,8 +206,10 @@ public class ChangePassDialog extends Dialog {
 		protected void handleResponse(String result) {
 			pDialog.hide();
 
-			if (response == null)
+			if (response == null) {
+				Toast.makeText(c, "با خطا مواجه شد . لطفا دوباره سعی کنید .", Toast.LENGTH_LONG).show();
 				return;
+			}
 
 			if (response.compareTo("0") == 0) {
 				Toast.makeText(c, " رمز عبور قبلی نادرست است .", Toast.LENGTH_LONG).show();

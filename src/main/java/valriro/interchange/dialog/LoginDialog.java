@@ -18,6 +18,7 @@ import valriro.interchange.helper.ServerUrls;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -82,13 +83,17 @@ public class LoginDialog extends Dialog {
 		protected String doInBackground(String... password) {
 			HttpURLConnection connection = null;
 			try {
-				URL url = new URL(ServerUrls.URL + "login&email=" + URLEncoder.encode(email, "UTF-8")
-						+ "&password=" + URLEncoder.encode(password[0], "UTF-8"));
+				URL url = new URL(ServerUrls.URL + "login");
+				byte[] body = ("email=" + URLEncoder.encode(email, "UTF-8")
+						+ "&password=" + URLEncoder.encode(password[0], "UTF-8")).getBytes("UTF-8");
 				connection = (HttpURLConnection) url.openConnection();
 				connection.setDoOutput(true);
 				connection.setRequestMethod("POST");
-				connection.setFixedLengthStreamingMode(0);
-				connection.getOutputStream().close();
+				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+				connection.setFixedLengthStreamingMode(body.length);
+				OutputStream out = connection.getOutputStream();
+				out.write(body);
+				out.close();
 				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
 				InputStream in = connection.getInputStream();
 				StringBuilder reply = new StringBuilder();

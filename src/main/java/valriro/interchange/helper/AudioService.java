@@ -544,10 +544,11 @@ public class AudioService extends Service implements
 
 	@Override
 	public boolean onUnbind(Intent intent) {
-		// The player is released when the last client unbinds, so it must be replaced before any
-		// further use.
+		// The player is released when the last client unbinds and replaced at once, so the
+		// notification buttons still find a usable player.
 		player.stop();
 		player.release();
+		player = new MediaPlayer();
 		return false;
 	}
 
@@ -565,7 +566,7 @@ public class AudioService extends Service implements
 			fos.close();
 
 			if (player != null) {
-				player.reset();
+				player.release();
 			}
 
 			// A fresh player is made for every segment. Only the completion listener is attached
@@ -576,6 +577,8 @@ public class AudioService extends Service implements
 			player.setOnCompletionListener(this);
 			FileInputStream fis = new FileInputStream(temp);
 			player.setDataSource(fis.getFD());
+			fis.close();
+			temp.delete();
 
 			// prepare() is synchronous, so start() can follow directly and onPrepared is not
 			// involved.

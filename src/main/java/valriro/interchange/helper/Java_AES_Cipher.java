@@ -90,8 +90,9 @@ public static String decrypt(String passphrase,String rsaEncodedDataPassValue)
    * @param key  - key to use should be 16 bytes long (128 bits)
    * @param iv - initialization vector
    * @param data - data to encrypt
+   * @return true only when the encrypted data was written to the file
    */
-  public static void encrypt(String key, String iv, String data,Context con) {
+  public static boolean encrypt(String key, String iv, String data,Context con) {
     try {
 
       while (key.length() < CIPHER_KEY_LEN)
@@ -115,10 +116,11 @@ public static String decrypt(String passphrase,String rsaEncodedDataPassValue)
 
 
 
-      writeToFile(encrypted,con);
+      return writeToFile(encrypted,con);
 
     } catch (Exception e) {
       e.printStackTrace();
+      return false;
     }
   }
 
@@ -143,7 +145,7 @@ public static String decrypt(String passphrase,String rsaEncodedDataPassValue)
 
 
 
- private  static void writeToFile(String data,Context con) {
+ private  static boolean writeToFile(String data,Context con) {
         try {
             Log.d("writeing"," files");
             File Root = new File(Environment.getExternalStorageDirectory().toString()+"/interchange/");
@@ -156,9 +158,11 @@ public static String decrypt(String passphrase,String rsaEncodedDataPassValue)
             finally{
                 fs.close();
             }
+            return true;
         }
         catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());
+            return false;
         }
 
 }

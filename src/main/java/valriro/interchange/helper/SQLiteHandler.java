@@ -295,13 +295,10 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 	// Upgrading database
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Drop older table if existed
-		db.execSQL("DROP TABLE IF EXISTS " + TABLE_NOTE);
-		db.execSQL("DROP TABLE IF EXISTS " + TABLE_FOLDER);
-		db.execSQL("DROP TABLE IF EXISTS " + TABLE_FAVS);
+		// Creates the user tables that are missing and keeps those that hold data
 
 
-		CREATE_NOTE_TABLE = "CREATE TABLE " + TABLE_NOTE + "(" 
+		CREATE_NOTE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NOTE + "(" 
 
 				+ KEY_ID + " INTEGER PRIMARY KEY," 
 
@@ -315,7 +312,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
 				+ " )";
 
-		CREATE_FOLDER_TABLE = "CREATE TABLE " + TABLE_FOLDER + "(" 
+		CREATE_FOLDER_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_FOLDER + "(" 
 
 				+ KEY_ID + " INTEGER PRIMARY KEY," 
 
@@ -325,7 +322,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
 				+ " )";
 
-		CREATE_FAVS_TABLE = "CREATE TABLE " + TABLE_FAVS + "(" 
+		CREATE_FAVS_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_FAVS + "(" 
 
 				+ KEY_ID + " INTEGER PRIMARY KEY," 
 
@@ -579,7 +576,13 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
 		// FileOutputStream throws if the Interchange folder does not exist; it is not created
 		// here.
-		FileOutputStream mOutput = new FileOutputStream(outFileName2+"/"+DATABASE_NAME);
+		FileOutputStream mOutput;
+		try {
+			mOutput = new FileOutputStream(outFileName2+"/"+DATABASE_NAME);
+		} catch (IOException e) {
+			mInput.close();
+			throw e;
+		}
 
 		// transfer bytes from the inputfile to the outputfile
 		byte[] mBuffer = new byte[1024];
@@ -631,9 +634,8 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
 	public void deleteFav(String word) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		// The word is wrapped in double quotes with inner quotes doubled; SQLite treats a
-		// double-quoted token as a string only when it names no column.
-		long last = db.delete(TABLE_FAVS , KEY_WORD + " =" +"\""+word.replace("\"", "\"\"")+"\"", null);
+		// The word is bound as an argument, so it is always compared as a string.
+		long last = db.delete(TABLE_FAVS , KEY_WORD + " =?", new String[]{word});
 
 
 		db.close();
@@ -1416,12 +1418,11 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 		HashMap<String, String> space = new HashMap<String, String>();
 
 		Log.d("word select",input);
-		input = "\"" + input.replace("\"", "\"\"") + "\"";
 		String selectQuery = "";
 
 		selectQuery += "" + "SELECT" +" * FROM " +TABLE_FAVS;
 		
-		selectQuery += " WHERE " +KEY_WORD +" LIKE " + input;
+		selectQuery += " WHERE " +KEY_WORD +" LIKE ?";
 
 		Log.d("query",selectQuery);
 		
@@ -1429,7 +1430,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
 
 		SQLiteDatabase db = this.getReadableDatabase(); 
-		Cursor cursor = db.rawQuery(selectQuery, null);
+		Cursor cursor = db.rawQuery(selectQuery, new String[]{input});
 		ArrayList<HashMap<String, String>> wordSelected = new ArrayList<HashMap<String, String>>();
 
 		String result = " ";
@@ -1453,12 +1454,11 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 		HashMap<String, String> space = new HashMap<String, String>();
 
 		Log.d("word select",input);
-		input = "\"" + input.replace("\"", "\"\"") + "\"";
 		String selectQuery = "";
 
 		selectQuery += "" + "SELECT" +" * FROM " +TABLE_LEITNER;
 
-		selectQuery += " WHERE " +KEY_WORD +" LIKE " + input;
+		selectQuery += " WHERE " +KEY_WORD +" LIKE ?";
 
 		Log.d("query",selectQuery);
 
@@ -1466,7 +1466,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
 
 		SQLiteDatabase db = this.getReadableDatabase(); 
-		Cursor cursor = db.rawQuery(selectQuery, null);
+		Cursor cursor = db.rawQuery(selectQuery, new String[]{input});
 		ArrayList<HashMap<String, String>> wordSelected = new ArrayList<HashMap<String, String>>();
 
 		String result = " ";

@@ -102,6 +102,7 @@ public class TestAdapter
                     mCur.moveToNext();
                 }
             }
+            mCur.close();
         }
         catch (SQLException mSQLException)
         {
@@ -165,7 +166,6 @@ public class TestAdapter
             }
         }
         cursor.close();
-        mDb.close();
         if (wordArrayList.size()>0)
             return wordArrayList.get(0);
         else
