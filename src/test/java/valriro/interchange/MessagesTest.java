@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -90,6 +91,31 @@ public class MessagesTest {
             assertEquals(stored.getId().equals("4") ? "http://app-server.example/files/lesson.mp4" : "", url(messages, i));
         }
         for (Notify stored : db.getMessages()) assertEquals("1", stored.getSingleseen());
+    }
+
+    @Test
+    public void aLaterPageThatCouldNotLoadLoadsOnALaterScroll() throws Exception {
+        MessagesWeb messages = Device.start(MessagesWeb.class, new Intent()).get();
+        RecyclerView list = list(messages);
+        assertTrue(Device.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5, 10000));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        offline();
+        list.scrollToPosition(4);
+        Device.idle();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        server.stop();
+        list.scrollToPosition(0);
+        Device.idle();
+        list.scrollToPosition(4);
+        Device.waitUntil(() -> false, 2000);
+        assertEquals(View.GONE, messages.findViewById(R.id.text).getVisibility());
+
+        server = Device.server();
+        list.scrollToPosition(0);
+        Device.idle();
+        list.scrollToPosition(4);
+        assertTrue(Device.waitUntil(() -> list.getAdapter().getItemCount() == 7, 10000));
     }
 
     @Test

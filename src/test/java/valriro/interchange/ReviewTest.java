@@ -115,6 +115,14 @@ public class ReviewTest {
     }
 
     @Test
+    public void openingAnotherBookPausesTheClipOfTheBookBefore() {
+        open(1, 30);
+        Review review = Device.start(Review.class, new Intent().putExtra("book", 2)).get();
+        assertFalse(audio.player.isPlaying());
+        assertFalse(review.findViewById(R.id.linearLayout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void eachSegmentReleasesThePlayerBeforeItAndKeepsNoTemporaryFile() {
         open(1, 0);
         MediaPlayer first = audio.player;

@@ -27,9 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Dictionary screen with an autocomplete search box. The word, meaning, card and icon views are
- * static, so other classes can reach them, but each onCreate overwrites them with the newest
- * instance's views.
+ * Dictionary screen with an autocomplete search box. The word, meaning, card and icon views
+ * belong to each instance.
  */
 public class Dict extends AppCompatActivity {
     /**
@@ -44,9 +43,9 @@ public class Dict extends AppCompatActivity {
     public String[] item = new String[]{" Plaese Search ..."};
     public CustomAutoCompleteView myAutoComplete;
     public ArrayAdapter<String> myAdapter;
-    public static TextView  word , mean ;
-    public static  ImageView addTo,fav , play ;
-    public static CardView searchword;
+    public TextView  word , mean ;
+    public  ImageView addTo,fav , play ;
+    public CardView searchword;
     private VocabAdapter vocabAdapter;
     private SQLiteHandler db;
     private ArrayList<Word> wordItems;
@@ -184,10 +183,11 @@ public class Dict extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                // Buy opens Premium and finishes the whole Dict activity, not only the dialog.
+                // Buy opens Premium, closes the dialog and finishes the whole Dict activity.
                 case R.id.buy:
                     Intent k = new Intent(v.getContext(), Premium.class);
                     startActivity(k);
+                    dismiss();
                     finish();
 
                     break;

@@ -452,6 +452,7 @@ public class Leitner extends AppCompatActivity {
                         db.addWord(wordInput.getText().toString() , meaningInput.getText().toString() , "2" , "false");
                         Intent intent = new Intent(v.getContext(), Leitner.class);
                         startActivity(intent);
+                        dismiss();
                         finish();
 
                     } else

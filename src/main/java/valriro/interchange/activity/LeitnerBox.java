@@ -134,6 +134,7 @@ public class LeitnerBox extends AppCompatActivity {
         if(box == 1)
         {
             messageView.setText(R.string.firstbox);
+            int shown = 0;
             for (Word word : wordList) {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = new Date();
@@ -148,16 +149,16 @@ public class LeitnerBox extends AppCompatActivity {
                         // Every word is added to the list and flagged "show" or "notshow", so the
                         // adapter receives the whole box.
                         wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(), word.isClicked(), word.getTime() , "show"));
+                        shown++;
                     } else {
                         wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(), word.isClicked(), word.getTime(), "notshow"));
 
                     }
 
 
-                    // Every word is added, so wordItems grows up to wordList's size and after the
-                    // last word this test is false. "other" ends up hidden unless a later word
-                    // fails to parse.
-                    if (wordList.size() > wordItems.size() && wordItems.size() != 0) {
+                    // After the last word, "other" shows when the box has both due words and words
+                    // that are not due yet.
+                    if (wordList.size() > shown && shown != 0) {
                         other.setVisibility(View.VISIBLE);
                     }
                     else
@@ -210,6 +211,7 @@ public class LeitnerBox extends AppCompatActivity {
         }
         else {
 
+            int shown = 0;
             for (Word word : wordList) {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = new Date();
@@ -222,6 +224,7 @@ public class LeitnerBox extends AppCompatActivity {
                         messageView.setVisibility(View.GONE);
 
                         wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(), word.isClicked(), word.getTime() , "show"));
+                        shown++;
                     } else {
 
                         wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(), word.isClicked(), word.getTime(), "notshow"));
@@ -229,7 +232,7 @@ public class LeitnerBox extends AppCompatActivity {
                     }
 
 
-                    if (wordList.size() > wordItems.size() && wordItems.size() != 0) {
+                    if (wordList.size() > shown && shown != 0) {
 
                         other.setVisibility(View.VISIBLE);
                     }

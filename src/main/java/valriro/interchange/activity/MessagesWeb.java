@@ -400,7 +400,7 @@ public class MessagesWeb extends AppCompatActivity {
     /**
      * Loads one page and appends it to notiDrawerItems, the list the adapter already holds, then
      * refreshes the adapter. The lastId is always 0 here, so page 3 gives ...lastId=0&page=3. When
-     * there is no connection the method does nothing.
+     * there is no connection or the request fails, the page is asked for again on the next scroll.
      */
     private void getContents(int curP) {
         if(connectionDetector.isConnectingToInternet()) {
@@ -433,16 +433,15 @@ public class MessagesWeb extends AppCompatActivity {
 
                                 }
                             }
-                            // The check uses the array length, not the "[{}]" test. "[{}]" has
-                            // length 1, so its one element fails getString and is skipped, yet
-                            // reachedEnd stays false and isLoading is cleared.
-                            if(response.length()>0){
+                            // An empty array or "[{}]" marks the end; any other page clears
+                            // isLoading so the next one can load.
+                            if(response.length()>0 && response.toString().compareTo("[{}]")!=0){
                                 notiNewAdapter.notifyDataSetChanged();
                                 cardList.requestLayout();
                                 reachedEnd = false;
                                 isLoading = false;}else{
-                                // Only an empty array marks the end. isLoading is left true here,
-                                // so both flags stop further requests.
+                                // isLoading is left true here, so both flags stop further
+                                // requests.
                                 reachedEnd =true;
                             }
 
@@ -454,12 +453,19 @@ public class MessagesWeb extends AppCompatActivity {
                         public void onErrorResponse(VolleyError error) {
                             VolleyLog.d("see lesson", "Error: " + error.getMessage());
                             progressBar.setVisibility(View.GONE);
-                            emptyText.setVisibility(View.VISIBLE);
+                            // The page is asked for again on the next scroll.
+                            isLoading = false;
+                            currentPage--;
+                            if (notiDrawerItems.isEmpty()) emptyText.setVisibility(View.VISIBLE);
 
                         }
                     });
             // Adding request to request queue
             AppController.getInstance().addToRequestQueue(jsonArrayRequest);}
+        else {
+            isLoading = false;
+            currentPage--;
+        }
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
@@ -516,9 +522,8 @@ public class MessagesWeb extends AppCompatActivity {
                 // download only when the local file size differs from the remote one
                 if (lenghtOfFile != outLen) {
 
-                    FileOutputStream output = new FileOutputStream(outputFile);
-
-                    InputStream input = connection.getInputStream();
+                    try (FileOutputStream output = new FileOutputStream(outputFile);
+                         InputStream input = connection.getInputStream()) {
 
                     byte data[] = new byte[1024];
 
@@ -535,9 +540,10 @@ public class MessagesWeb extends AppCompatActivity {
                         output.write(data, 0, count);
                     }
 
-                    // closing streams
-                    output.close();
+                    // the streams close here, also after an error
+                    }
                 }
+                connection.disconnect();
                 // The path is returned both after a download and when the download was skipped.
                 // Any exception before this line leaves outPath as "".
                 outPath = outputFile.getAbsolutePath();

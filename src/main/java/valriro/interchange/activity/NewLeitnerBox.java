@@ -265,6 +265,10 @@ public class NewLeitnerBox extends AppCompatActivity {
 
             title.setText("Words Learned");
             wordList = db.getWordsLearned();
+            for (Word word : wordList) {
+                wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(),
+                        word.isClicked(), word.getTime(), "show"));
+            }
         }
 
         lockNumText.setText(wordnotshowItems.size()+"");

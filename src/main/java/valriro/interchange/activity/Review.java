@@ -93,10 +93,15 @@ public class Review extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_review);
         // The book number arrives as an extra. Without extras, book keeps the value from the last
-        // visit because it is static, and it starts at 0.
+        // visit because it is static, and it starts at 0. Another book's clip is paused, since
+        // the player's position and length belong to that book.
         Bundle bundle =getIntent().getExtras();
         if (bundle!= null) {
             {
+                if (bundle.getInt("book") != book && MainActivity.musicSrv.player.isPlaying()) {
+                    MainActivity.musicSrv.player.pause();
+                    MainActivity.musicSrv.isComplete = true;
+                }
                 book=bundle.getInt("book");
             }
         }

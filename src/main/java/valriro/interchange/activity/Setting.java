@@ -205,12 +205,12 @@ public class Setting extends AppCompatActivity {
                     notiTimeText.setText(Timepicker.this.hour+" : "+Timepicker.this.minute);
                     AppController.getInstance().getPrefManger().setTime(Timepicker.this.hour+" : "+Timepicker.this.minute);
                     Calendar cal = Calendar.getInstance();
-                    // The alarm is set for today at the chosen time. If that time has already
-                    // passed, AlarmManager fires the first alarm right away and then repeats
-                    // daily.
+                    // The alarm is set for today at the chosen time, or for tomorrow if that
+                    // time has already passed, and then repeats daily.
                     cal.set(Calendar.HOUR_OF_DAY, hour1);
                     cal.set(Calendar.MINUTE, minute);
                     cal.set(Calendar.SECOND,00);
+                    if (cal.before(Calendar.getInstance())) cal.add(Calendar.DAY_OF_MONTH, 1);
                     Intent intent = new Intent(Setting.this, AlarmManagerBroadcastReceiver.class);
                     // FLAG_UPDATE_CURRENT with request code 0 reuses one PendingIntent, so
                     // choosing a new time replaces the earlier alarm instead of adding a second

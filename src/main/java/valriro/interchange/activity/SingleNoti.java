@@ -100,11 +100,10 @@ public class SingleNoti extends AppCompatActivity {
      */
     private void init2(TextView tv, String str) {
         String rawText = str;
-        // Boundaries are computed on the trimmed string but spans are set on the untrimmed text,
-        // so leading whitespace in the input shifts every span left by that many characters.
+        // The trimmed string is both shown and split, so the spans fall on its words.
         str = str.trim();
         tv.setMovementMethod(LinkMovementMethod.getInstance());
-        tv.setText(rawText, TextView.BufferType.SPANNABLE);
+        tv.setText(str, TextView.BufferType.SPANNABLE);
         // Casting is valid only because the text was set with BufferType.SPANNABLE just above; a
         // plain setText would make this cast fail.
         Spannable spans = (Spannable) tv.getText();
@@ -135,6 +134,7 @@ public class SingleNoti extends AppCompatActivity {
                 String lowercase = mWord.toLowerCase();
                 String letter = String.valueOf(lowercase.charAt(0));
                 Log.d("tapped on: letter", letter + "- ");
+                selectedWord = null;
 
                 // pick the dictionary table by the first letter of the word
                 if (letter.compareTo("a") == 0 || letter.compareTo("b") == 0) {
@@ -645,6 +645,12 @@ public class SingleNoti extends AppCompatActivity {
             });
         }
 
+        @Override
+        protected void onStop() {
+            super.onStop();
+            textToSpeech.shutdown();
+        }
+
     }
 
 
@@ -776,8 +782,8 @@ public class SingleNoti extends AppCompatActivity {
 
                 // download only when the cached file differs in size
                 if (length != lenghtOfFile) {
-                    OutputStream os = new FileOutputStream(f);
-                    InputStream inputStream = con.getInputStream();
+                    try (OutputStream os = new FileOutputStream(f);
+                         InputStream inputStream = con.getInputStream()) {
                     byte[] buffer = new byte[1024];
                     long total = 0;
                     int count;
@@ -787,8 +793,9 @@ public class SingleNoti extends AppCompatActivity {
                         publishProgress(new String[]{"" + (int) ((total * 100) / length)});
                         os.write(buffer, 0, count);
                     }
-                    os.close();
+                    }
                 }
+                con.disconnect();
                 // The path is set even when no download happened, so the existing cached file is
                 // shown.
                 imagePath = f.getAbsolutePath();

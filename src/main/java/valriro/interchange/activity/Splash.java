@@ -114,8 +114,7 @@ public class Splash extends Activity {
      * external storage. Returns true only if the whole archive was read without an IOException.
      */
     private boolean unpackZip() {
-        try {
-            ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(getAssets().open("fa_en.zip")));
+        try (ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(getAssets().open("fa_en.zip")))) {
             ZipEntry zipEntry;
             byte[] buffer = new byte[1024];
             int count;
@@ -137,13 +136,13 @@ public class Splash extends Activity {
                     extractedFile.delete();
                 }
                 extractedFile.createNewFile();
-                FileOutputStream fileOutputStream = new FileOutputStream(extractedFile);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(extractedFile)) {
                 // read returns -1 at the end of the current entry, not of the whole archive, so
                 // this copies exactly one entry per outer pass.
                 while ((count = zipInputStream.read(buffer)) != -1) {
                     fileOutputStream.write(buffer, 0, count);
                 }
-                fileOutputStream.close();
+                }
                 zipInputStream.closeEntry();
             }
             zipInputStream.close();
@@ -159,9 +158,8 @@ public class Splash extends Activity {
      * separator. Returns false on any IOException, including a missing file.
      */
     private boolean unpackZip2(String path, String zipName) {
-        try {
-            FileInputStream fis = new FileInputStream(path + zipName);
-            ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(fis));
+        try (FileInputStream fis = new FileInputStream(path + zipName);
+             ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(fis))) {
             ZipEntry zipEntry;
             byte[] buffer = new byte[1024];
             int count;
@@ -179,11 +177,11 @@ public class Splash extends Activity {
                     extractedFile.delete();
                 }
                 extractedFile.createNewFile();
-                FileOutputStream fileOutputStream = new FileOutputStream(extractedFile);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(extractedFile)) {
                 while ((count = zipInputStream.read(buffer)) != -1) {
                     fileOutputStream.write(buffer, 0, count);
                 }
-                fileOutputStream.close();
+                }
                 zipInputStream.closeEntry();
             }
             zipInputStream.close();
