@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -123,6 +124,8 @@ public class DictionaryTest {
         assertEquals("کتاب", db.getSingleWord("کتاب"));
         meaning.findViewById(R.id.fav).performClick();
         assertEquals("کتاب", db.getSingleFav("کتاب"));
+        meaning.dismiss();
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
 
         row = search(page(4), "ab").getChildAt(0);
         tapWord((TextView) row.findViewById(R.id.mean), "رها");

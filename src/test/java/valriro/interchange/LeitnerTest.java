@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -236,6 +237,26 @@ public class LeitnerTest {
         assertEquals("(1)", text(overview.getWindow().getDecorView(), R.id.learnnum));
         shadowOf(overview).clickMenuItem(R.id.addto);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.wordadd) != null);
+    }
+
+    @Test
+    public void aRecycledBoxRowShowsTheStateOfItsNewWord() {
+        word("apple", "سیب", 2, 30);
+        word("bread", "نان", 2, 1);
+        word("cloud", "ابر", 2, 30);
+        LeitnerBox box = Device.start(LeitnerBox.class, new Intent().putExtra("box", 1)).get();
+        ListView list = (ListView) box.findViewById(R.id.cardlist);
+        ListAdapter rows = list.getAdapter();
+        assertEquals("bread", text(list.getChildAt(1), R.id.ques));
+        list.getChildAt(1).findViewById(R.id.seeasnwer).performClick();
+        Device.idle();
+        View row = rows.getView(2, list.getChildAt(1), list);
+        assertEquals(View.GONE, row.findViewById(R.id.notlayout).getVisibility());
+        list.getChildAt(0).findViewById(R.id.seeasnwer).performClick();
+        Device.idle();
+        list.getChildAt(0).findViewById(R.id.trueanswer).performClick();
+        row = rows.getView(2, list.getChildAt(0), list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.wordlayout).getVisibility());
     }
 
     @Test

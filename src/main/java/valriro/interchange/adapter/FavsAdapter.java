@@ -228,6 +228,7 @@ static class ContactViewHolder {
                     i = new Intent(hostActivity , MainActivity.class);
                     i.putExtra("page",4);
                     hostActivity.startActivity(i);
+                    dismiss();
                     hostActivity.finish();
                     break;
                 case R.id.no:

@@ -124,20 +124,24 @@ public class LeitnerAdapter extends BaseAdapter {
         });
         // Both flags are compared as strings, so any value other than exactly "true" or "show"
         // counts as hidden or not shown.
+        viewHolder.wordlayout.setVisibility(View.VISIBLE);
         if(word.isClicked().compareTo("true")==0){
             if(word.getNotshow().compareTo("show")==0) {
                 viewHolder.answerlayout.setVisibility(View.VISIBLE);
                 viewHolder.delete.setVisibility(View.VISIBLE);
                 viewHolder.see.setVisibility(View.GONE);
+                viewHolder.notlayout.setVisibility(View.GONE);
             }else {
                 viewHolder.see.setVisibility(View.GONE);
                 viewHolder.notlayout.setVisibility(View.VISIBLE);
+                viewHolder.answerlayout.setVisibility(View.GONE);
             }
         }
         else{
             viewHolder.answerlayout.setVisibility(View.GONE);
             viewHolder.delete.setVisibility(View.GONE);
             viewHolder.see.setVisibility(View.VISIBLE);
+            viewHolder.notlayout.setVisibility(View.GONE);
         }
         final ContactViewHolder holder = viewHolder;
         viewHolder.tanswer.setOnClickListener(new View.OnClickListener() {
@@ -214,6 +218,7 @@ public class LeitnerAdapter extends BaseAdapter {
                     Intent in = new Intent(activity, LeitnerBox.class);
                     in.putExtra("box", 1);
                     this.getContext().startActivity(in);
+                    dismiss();
                     activity.finish();
                     break;
                 case R.id.no:

@@ -138,6 +138,7 @@ public class MeaningAdapter extends RecyclerView.Adapter<MeaningAdapter.MyViewHo
                 // because init2 only makes spans for tokens that start with a letter or digit.
                 String word1 = String.valueOf(mWord.charAt(0));
                 Log.d("tapped on: letter", word1 + "- ");
+                item = null;
                 // the dictionary tables are split by the word's first letter
                 if (page == 1) {
                     if (word1.compareTo("a") == 0 || word1.compareTo("b") == 0) {
@@ -180,9 +181,8 @@ public class MeaningAdapter extends RecyclerView.Adapter<MeaningAdapter.MyViewHo
                         item = getItemsFromDb(mWord, "f6");
                         isEn = false;
                     }
-                    // item is an adapter field shared by every span. The dialog is opened with
-                    // whatever it holds after the lookup, and a null result shows the "no meaning"
-                    // toast instead.
+                    // item is an adapter field shared by every span, cleared before each lookup.
+                    // A null result shows the "no meaning" toast instead of the dialog.
                     if (item != null) {
                         cdd = new CustomDict(activity, item);
                         cdd.show();
@@ -272,9 +272,9 @@ public class MeaningAdapter extends RecyclerView.Adapter<MeaningAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        // A new TextToSpeech engine is made on every bind. The UK locale is applied only once
-        // initialisation reports success.
-        textToSpeech = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
+        // One TextToSpeech engine is made at the first bind and kept for the adapter. The UK
+        // locale is applied only once initialisation reports success.
+        if (textToSpeech == null) textToSpeech = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if (status != TextToSpeech.ERROR) {
@@ -575,6 +575,12 @@ public class MeaningAdapter extends RecyclerView.Adapter<MeaningAdapter.MyViewHo
                 }
             });
 
+        }
+
+        @Override
+        protected void onStop() {
+            super.onStop();
+            textToSpeech.shutdown();
         }
     }
 

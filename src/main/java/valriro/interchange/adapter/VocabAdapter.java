@@ -104,6 +104,8 @@ public class VocabAdapter extends BaseAdapter {
         } else {
             holder.answerlayout.setVisibility(View.GONE);
             holder.see.setVisibility(View.VISIBLE);
+        }
+        holder.wordlayout.setVisibility(View.VISIBLE);
 
             final ContactViewHolder fholder = holder;
             final View fconvertView = convertView;
@@ -120,7 +122,6 @@ public class VocabAdapter extends BaseAdapter {
                     fholder.wordlayout.setVisibility(View.GONE);
                 }
             });
-        }
 
 
             holder.ques.setText(word.getWord());
