@@ -87,7 +87,7 @@ public class DictionaryTest {
     @Test
     public void searchRoutesByTheFirstLetterOfEitherLanguageAndClears() {
         SingleDictFragment dict = page(4);
-        RecyclerView rows = search(dict, "wi");
+        RecyclerView rows = search(dict, "Wi");
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("window", text(rows.getChildAt(0), R.id.word).trim());
         assertEquals("پنجره", text(rows.getChildAt(0), R.id.mean).trim());

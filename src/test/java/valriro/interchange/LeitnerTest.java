@@ -3,6 +3,7 @@ package valriro.interchange;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,13 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import valriro.interchange.activity.Leitner;
 import valriro.interchange.activity.LeitnerBox;
@@ -174,14 +179,33 @@ public class LeitnerTest {
     }
 
     @Test
-    public void anEditedCardKeepsItsEditAfterTheAnswer() {
+    public void leavingBeforeTheAnswerIsRecordedLetsTheAppRunOn() throws Exception {
         word("apple", "سیب", 2, 30);
         word("bread", "نان", 2, 30);
+        ActivityController<NewLeitnerBox> session = Device.start(NewLeitnerBox.class, new Intent().putExtra("box", 1));
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            session.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.trueanswer).performClick();
+            session.pause().stop().destroy();
+            Thread.sleep(1500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(0, crashes.size());
+    }
+
+    @Test
+    public void anEditedCardKeepsItsEditAfterTheAnswer() {
+        word("apple", "سیب~میوه", 2, 30);
+        word("bread", "نان~غذا", 2, 30);
         NewLeitnerBox session = Device.start(NewLeitnerBox.class, new Intent().putExtra("box", 1)).get();
         View card = session.getSupportFragmentManager().getFragments().get(0).getView();
         String first = text(card, R.id.wordtxt);
         card.findViewById(R.id.editword).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
+        assertTrue(((EditText) edit.findViewById(R.id.meaning)).getText().toString().contains("~"));
         ((EditText) edit.findViewById(R.id.wordadd)).setText("apricot");
         ((EditText) edit.findViewById(R.id.meaning)).setText("زردآلو");
         edit.findViewById(R.id.submit).performClick();
@@ -237,6 +261,15 @@ public class LeitnerTest {
         assertEquals("(1)", text(overview.getWindow().getDecorView(), R.id.learnnum));
         shadowOf(overview).clickMenuItem(R.id.addto);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.wordadd) != null);
+    }
+
+    @Test
+    public void aClosedCountdownNoLongerReloadsTheBoxes() {
+        word("bread", "نان", 3, 47);
+        leitnerPage().findViewById(R.id.second).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -276,5 +276,17 @@ public class StoreAndAccountTest {
         assertTrue(Device.waitUntil(() -> shadowOf(restoring).peekNextStartedActivity() != null, 10000));
         assertEquals("apple", db.getSingleWord("apple"));
         assertEquals(" ", db.getSingleWord("river"));
+
+        // A newer backup of the same length replaces the copy from the last restore.
+        db.deleteWord("apple");
+        db.addWord("pear", "گلابی", "2", "false");
+        Device.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("page", 1)).get();
+        MainActivity.toolbarUpload.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertTrue(Device.waitUntil(() -> "پشتیبان گیری با موفقیت انجام شد.".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        db.deleteWord("pear");
+        MainActivity.toolbarDownload.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertTrue(Device.waitUntil(() -> "pear".equals(db.getSingleWord("pear")), 10000));
     }
 }

@@ -300,6 +300,7 @@ public class HomeFragment extends Fragment {
                             }
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }, new Response.ErrorListener() {

@@ -758,10 +758,11 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "متاسفانه پشتیبان گیری انجام نشد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     // On failure any partly written file is removed, so a later attempt starts
-                    // over and the size comparison sees no stale copy.
+                    // over.
                     pDialog.dismiss();
                     if (targetFile != null) {
                         Log.d("filee", targetFile.getAbsolutePath());
@@ -824,8 +825,10 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
 
 
                     /***
-                     * size of any copy already on disk; the download is skipped when it matches
+                     * an earlier copy is removed first, since a newer backup can have the same
+                     * length, so the download always runs and the size counts the bytes written
                      */
+                    targetFile.delete();
                     int file_size = (int) targetFile.length();
 
                     URL url = new URL(params[0]);
@@ -841,14 +844,10 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
                     // connecting to url
                     connection.connect();
 
-                    // A local copy whose length equals the server's Content-Length is kept as it
-                    // is, and no body is read. A server that reports no length (-1) always
-                    // triggers a download.
                     if (connection.getContentLength() != file_size) {
-                        outputStream = new FileOutputStream(targetFile);
-
-                        // Getting the input stream to read the file
-                        InputStream is = connection.getInputStream();
+                        // Both streams are closed when the copy ends, also after an error
+                        try (FileOutputStream out = outputStream = new FileOutputStream(targetFile);
+                             InputStream is = connection.getInputStream()) {
 
                         // number of bytes read in the current iteration
                         long current = 0;
@@ -862,12 +861,11 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
                             outputStream.write(buffer, 0, (int) current);
                         }
 
-                        // After downloading is complete close the outputStream object
-                        outputStream.close();
+                        }
                     }
+                    connection.disconnect();
 
-                    // The path is returned even when the download was skipped, so an existing
-                    // matching copy is still imported.
+                    // The path is returned once the copy is written.
                     path = targetFile.getAbsolutePath();
                 } catch (Exception e) {
                     Log.d("Downloader", " " + e.getMessage());
@@ -990,7 +988,7 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
                 .getAsString(new StringRequestListener() {
                     @Override
                     public void onResponse(String response) {
-                        pDialog.hide();
+                        pDialog.dismiss();
                         Log.d("response",response.toString());
                         contentId = response.toString();
 
@@ -1017,7 +1015,7 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
                         // A network error only hides the progress dialog. The user sees no
                         // message.
                         Log.d("error",error.getErrorBody()+" -- "+error.getMessage()+" -- "+error.getErrorCode());
-                        pDialog.hide();
+                        pDialog.dismiss();
                     }
                 });
 
@@ -1112,6 +1110,8 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
         /**
          * gap is the box's wait in days, added to the saved time of the word the caller looked up.
          */
+        private CountDownTimer countDown;
+
         public CountdownDialog(Activity a, String time, int gap) {
             super(a);
             this.activity = a;
@@ -1147,7 +1147,7 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
             long time = dueTime - System.currentTimeMillis();
             Log.d("time ",System.currentTimeMillis()+" - "+time);
 
-            new CountDownTimer(time, 1000) {
+            countDown = new CountDownTimer(time, 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -1166,6 +1166,13 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
 
             submitButton.setOnClickListener(this);
 
+        }
+
+        @Override
+        protected void onStop() {
+            super.onStop();
+            // Once the dialog is closed, its countdown no longer reloads the screen.
+            countDown.cancel();
         }
 
         /**

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
+import android.view.inputmethod.InputMethodSubtype;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -181,9 +182,8 @@ public class LeitnerFragment extends Fragment {
                         + answerSplitted[i] + "</font>";
             }
         }
-        // The HTML is parsed and then turned back into a plain String before it is shown.
-        String d = String.valueOf(Html.fromHtml(answd));
-        answerTextview.setText(d);
+        // The parsed HTML is shown with its colour spans.
+        answerTextview.setText(Html.fromHtml(answd));
 
 
         readWordView.setOnClickListener(new View.OnClickListener() {
@@ -195,9 +195,9 @@ public class LeitnerFragment extends Fragment {
 
 
                     InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // getCurrentInputMethodSubtype() may return null. The resulting exception is
-                    // caught below, so the word is not spoken in that case.
-                    String hello = imm.getCurrentInputMethodSubtype().getLocale();
+                    // getCurrentInputMethodSubtype() may return null; the locale is then empty.
+                    InputMethodSubtype subtype = imm.getCurrentInputMethodSubtype();
+                    String hello = subtype == null ? "" : subtype.getLocale();
 
                     Log.d("cur lan",new Locale(hello).getDisplayLanguage()+" -");
 
@@ -296,7 +296,10 @@ public class LeitnerFragment extends Fragment {
                 timer.schedule(new TimerTask() {
                     public void run() {
                         // TimerTask runs on a background thread, so views, the pager and the
-                        // dialog are only touched through runOnUiThread.
+                        // dialog are only touched through runOnUiThread. The timer ends with its
+                        // one task, and nothing runs once the screen has been left.
+                        timer.cancel();
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 // On the last page this answer is recorded first and the whole
@@ -357,6 +360,8 @@ public class LeitnerFragment extends Fragment {
                 // The 700 ms delay lets the 300 ms colour animation finish before moving on.
                 timer.schedule(new TimerTask() {
                     public void run() {
+                        timer.cancel();
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
 
@@ -613,8 +618,8 @@ public class LeitnerFragment extends Fragment {
             submitButton.setText("Update Word");
             wordEdit.setText(item.getWord());
 
-            // The field is prefilled with the formatted text, so "~" markers from the stored
-            // meaning no longer appear in it.
+            // The field is prefilled with the stored meaning's text, "~" markers included, so
+            // saving it keeps them.
             String answer = item.getMean();
             String ans = String.valueOf(Html.fromHtml(answer));
             String[] answerSplitted = ans.split("~");
@@ -628,7 +633,7 @@ public class LeitnerFragment extends Fragment {
                 }
             }
             String d = String.valueOf(Html.fromHtml(answd));
-            meaningEdit.setText(d);
+            meaningEdit.setText(ans);
 
 
 

@@ -27,6 +27,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.view.inputmethod.InputMethodSubtype;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -107,7 +108,7 @@ public class SingleDictFragment extends Fragment implements MeaningAdapter.Meani
                 hintText.setVisibility(View.GONE);
                 CharSequence letter = s.subSequence(0, 1);
                 String search = letter.toString();
-                firstletter = search;
+                firstletter = search.toLowerCase();
                 Log.d("letter", letter + " --");
             } catch (Exception ex) {
             }
@@ -223,14 +224,15 @@ public class SingleDictFragment extends Fragment implements MeaningAdapter.Meani
                     int count;
                     byte data[] = new byte[1024];
                     if (fileLength != downloadedSize) {
-                        outputStream = new FileOutputStream(file);
-                        InputStream input = connection.getInputStream();
+                        try (FileOutputStream out = outputStream = new FileOutputStream(file);
+                             InputStream input = connection.getInputStream()) {
                         while ((count = input.read(data)) > 0) {
                             total += count;
-                            publishProgress(new String[]{"" + (int) (total * 100 / fileLength)});
+                            // Progress is shown only when the server gives the length.
+                            if (fileLength > 0) publishProgress(new String[]{"" + (int) (total * 100 / fileLength)});
                             outputStream.write(data, 0, count);
                         }
-                        outputStream.close();
+                        }
                     }
                     downloadFullName = file.getAbsolutePath();
 
@@ -318,6 +320,7 @@ public class SingleDictFragment extends Fragment implements MeaningAdapter.Meani
                     LoadViewTask loadViewTask = new LoadViewTask();
 
                     loadViewTask.execute(new String[]{"http://downloads.example/App/download/ConversationLearning/oxfoard.zip"});
+                    dismiss();
 
                     break;
                 case R.id.no:
@@ -444,10 +447,10 @@ public class SingleDictFragment extends Fragment implements MeaningAdapter.Meani
     private boolean unpackZip2(String path, String zipname) {
         InputStream is;
         ZipInputStream zis;
-        try {
+        // The archive and each entry's file are closed also when an entry fails.
+        try (ZipInputStream entries = new ZipInputStream(new BufferedInputStream(new FileInputStream(path + zipname)))) {
             String filename;
-            is = new FileInputStream(path + zipname);
-            zis = new ZipInputStream(new BufferedInputStream(is));
+            zis = entries;
             ZipEntry ze;
             byte[] buffer = new byte[1024];
             int count;
@@ -473,13 +476,13 @@ public class SingleDictFragment extends Fragment implements MeaningAdapter.Meani
                 }
                 zipfile.createNewFile();
 
-                FileOutputStream fout = new FileOutputStream(zipfile);
+                try (FileOutputStream fout = new FileOutputStream(zipfile)) {
 
                 while ((count = zis.read(buffer)) != -1) {
                     fout.write(buffer, 0, count);
                 }
 
-                fout.close();
+                }
                 zis.closeEntry();
 
             }
@@ -812,11 +815,12 @@ public class SingleDictFragment extends Fragment implements MeaningAdapter.Meani
 
 
                     InputMethodManager imeManager = (InputMethodManager) getActivity().getSystemService(getContext().INPUT_METHOD_SERVICE);
-                    String lan = imeManager.getCurrentInputMethodSubtype().getLocale();
+                    InputMethodSubtype subtype = imeManager.getCurrentInputMethodSubtype();
+                    String lan = subtype == null ? "" : subtype.getLocale();
 
                     Locale l = new Locale(lan);
                     Log.d("cur lan", l.getDisplayLanguage() + " -");
-                    if (l.getDisplayLanguage().compareTo("Persian") == 0)
+                    if (l.getDisplayLanguage(Locale.ENGLISH).compareTo("Persian") == 0)
                         Toast.makeText(getActivity(), "لطفا برای تلفظ انگلیسی تایپ کنید .", Toast.LENGTH_SHORT).show();
                     else
                         MainActivity.textToSpeech.speak(searchtxt.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
