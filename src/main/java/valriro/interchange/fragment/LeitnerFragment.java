@@ -580,8 +580,7 @@ public class LeitnerFragment extends Fragment {
                                         + answerSplitted[i] + "</font>";
                             }
                         }
-                        String d = String.valueOf(Html.fromHtml(answd));
-                        answerTextview.setText(d);
+                        answerTextview.setText(Html.fromHtml(answd));
 
                         dismiss();
                     } else
