@@ -99,7 +99,6 @@ public class SingleNoti extends AppCompatActivity {
      * clickable spans need LinkMovementMethod to receive taps.
      */
     private void init2(TextView tv, String str) {
-        String rawText = str;
         // The trimmed string is both shown and split, so the spans fall on its words.
         str = str.trim();
         tv.setMovementMethod(LinkMovementMethod.getInstance());

@@ -645,7 +645,6 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
         TextView messageView;
         private String filename;
         private HttpURLConnection connection;
-        private FileOutputStream outputStream;
 
 
         public ImportDialog(Activity a) {
@@ -846,7 +845,7 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
 
                     if (connection.getContentLength() != file_size) {
                         // Both streams are closed when the copy ends, also after an error
-                        try (FileOutputStream out = outputStream = new FileOutputStream(targetFile);
+                        try (FileOutputStream outputStream = new FileOutputStream(targetFile);
                              InputStream is = connection.getInputStream()) {
 
                         // number of bytes read in the current iteration

@@ -621,17 +621,6 @@ public class LeitnerFragment extends Fragment {
             // saving it keeps them.
             String answer = item.getMean();
             String ans = String.valueOf(Html.fromHtml(answer));
-            String[] answerSplitted = ans.split("~");
-            String answd = "";
-            for (int i = 0; i < answerSplitted.length; i++) {
-                if (i % 2 == 0) {
-                    answd += " " + answerSplitted[i];
-                } else {
-                    answd += " <br><font color=\"#14803e\">"
-                            + answerSplitted[i] + "</font>";
-                }
-            }
-            String d = String.valueOf(Html.fromHtml(answd));
             meaningEdit.setText(ans);
 
 

@@ -445,7 +445,6 @@ public class SingleDictFragment extends Fragment implements MeaningAdapter.Meani
     }
 
     private boolean unpackZip2(String path, String zipname) {
-        InputStream is;
         ZipInputStream zis;
         // The archive and each entry's file are closed also when an entry fails.
         try (ZipInputStream entries = new ZipInputStream(new BufferedInputStream(new FileInputStream(path + zipname)))) {
