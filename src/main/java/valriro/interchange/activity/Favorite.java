@@ -78,7 +78,7 @@ public class Favorite extends  AppCompatActivity {
                 emptyText.setVisibility(View.GONE);
                 // Each entry is copied field by field into wordItems, which is the list the
                 // adapter shows.
-                wordItems.add(new Word(word.getId(),word.getWord(),word.getMean(),word.getStep(),word.isClicked(),word.getTime()));
+                wordItems.add(new Word(word.getId(),word.getWord(),word.getMean(),word.getStep(),word.getClicked(),word.getTime()));
 
             }
 

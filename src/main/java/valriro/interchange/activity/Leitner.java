@@ -201,7 +201,7 @@ public class Leitner extends AppCompatActivity {
 
                 // Each word is copied only so the list grows by one. Its size after the last word
                 // is the box's count; for example, 3 words in step 2 leave secondCount at 3.
-                wordItems.add(new Word(wordList.getId(), wordList.getWord(), wordList.getMean(), wordList.getStep(), wordList.isClicked(), wordList.getTime()));
+                wordItems.add(new Word(wordList.getId(), wordList.getWord(), wordList.getMean(), wordList.getStep(), wordList.getClicked(), wordList.getTime()));
 
                 // The count is rewritten on every word, so the value that remains is the size
                 // after the last word.

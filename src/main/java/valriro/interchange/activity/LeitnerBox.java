@@ -148,10 +148,10 @@ public class LeitnerBox extends AppCompatActivity {
                         messageView.setVisibility(View.GONE);
                         // Every word is added to the list and flagged "show" or "notshow", so the
                         // adapter receives the whole box.
-                        wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(), word.isClicked(), word.getTime() , "show"));
+                        wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(), word.getClicked(), word.getTime() , "show"));
                         shown++;
                     } else {
-                        wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(), word.isClicked(), word.getTime(), "notshow"));
+                        wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(), word.getClicked(), word.getTime(), "notshow"));
 
                     }
 
@@ -199,7 +199,7 @@ public class LeitnerBox extends AppCompatActivity {
                 if (wordList.size() > 0) {
 
                     messageView.setVisibility(View.GONE);
-                    wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(), word.isClicked(), word.getTime()));
+                    wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(), word.getClicked(), word.getTime()));
                 }
 
                 Log.d("Word Timess", word.getTime() + " - ");
@@ -223,11 +223,11 @@ public class LeitnerBox extends AppCompatActivity {
                     if ((date.getTime() - 86400000L) - (dateFormat.parse(word.getTime()).getTime()) > 0) {
                         messageView.setVisibility(View.GONE);
 
-                        wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(), word.isClicked(), word.getTime() , "show"));
+                        wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(), word.getClicked(), word.getTime() , "show"));
                         shown++;
                     } else {
 
-                        wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(), word.isClicked(), word.getTime(), "notshow"));
+                        wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(), word.getClicked(), word.getTime(), "notshow"));
 
                     }
 

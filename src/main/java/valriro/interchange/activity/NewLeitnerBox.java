@@ -135,10 +135,10 @@ public class NewLeitnerBox extends AppCompatActivity {
 
                     if (diff - numdays > 0) {
                         wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(),
-                                word.isClicked(), word.getTime(), "show"));
+                                word.getClicked(), word.getTime(), "show"));
                     } else {
                         wordnotshowItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(),
-                                word.isClicked(), word.getTime(), "notshow"));
+                                word.getClicked(), word.getTime(), "notshow"));
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -164,10 +164,10 @@ public class NewLeitnerBox extends AppCompatActivity {
 
                     if (diff - numdays > 0) {
                         wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(),
-                                word.isClicked(), word.getTime(), "show"));
+                                word.getClicked(), word.getTime(), "show"));
                     } else {
                         wordnotshowItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(),
-                                word.isClicked(), word.getTime(), "notshow"));
+                                word.getClicked(), word.getTime(), "notshow"));
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -193,10 +193,10 @@ public class NewLeitnerBox extends AppCompatActivity {
 
                     if (diff - numdays > 0) {
                         wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(),
-                                word.isClicked(), word.getTime(), "show"));
+                                word.getClicked(), word.getTime(), "show"));
                     } else {
                         wordnotshowItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(),
-                                word.isClicked(), word.getTime(), "notshow"));
+                                word.getClicked(), word.getTime(), "notshow"));
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -222,10 +222,10 @@ public class NewLeitnerBox extends AppCompatActivity {
 
                     if (diff - numdays > 0) {
                         wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(),
-                                word.isClicked(), word.getTime(), "show"));
+                                word.getClicked(), word.getTime(), "show"));
                     } else {
                         wordnotshowItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(),
-                                word.isClicked(), word.getTime(), "notshow"));
+                                word.getClicked(), word.getTime(), "notshow"));
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -251,10 +251,10 @@ public class NewLeitnerBox extends AppCompatActivity {
 
                     if (diff - numdays > 0) {
                         wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(),
-                                word.isClicked(), word.getTime(), "show"));
+                                word.getClicked(), word.getTime(), "show"));
                     } else {
                         wordnotshowItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(),
-                                word.isClicked(), word.getTime(), "notshow"));
+                                word.getClicked(), word.getTime(), "notshow"));
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -267,7 +267,7 @@ public class NewLeitnerBox extends AppCompatActivity {
             wordList = db.getWordsLearned();
             for (Word word : wordList) {
                 wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(),
-                        word.isClicked(), word.getTime(), "show"));
+                        word.getClicked(), word.getTime(), "show"));
             }
         }
 

@@ -139,7 +139,7 @@ public class FavsAdapter extends BaseAdapter{
             // Both branches set all three views, because a recycled row may come from an item with
             // the other state. Any value but exactly "true" counts as hidden, and a null flag
             // throws here.
-            if (m.isClicked().compareTo("true") == 0) {
+            if (m.getClicked().compareTo("true") == 0) {
                 holder.answerlayout.setVisibility(View.VISIBLE);
                 holder.delete.setVisibility(View.VISIBLE);
                 holder.see.setVisibility(View.GONE);

@@ -125,7 +125,7 @@ public class LeitnerAdapter extends BaseAdapter {
         // Both flags are compared as strings, so any value other than exactly "true" or "show"
         // counts as hidden or not shown.
         viewHolder.wordlayout.setVisibility(View.VISIBLE);
-        if(word.isClicked().compareTo("true")==0){
+        if(word.getClicked().compareTo("true")==0){
             if(word.getNotshow().compareTo("show")==0) {
                 viewHolder.answerlayout.setVisibility(View.VISIBLE);
                 viewHolder.delete.setVisibility(View.VISIBLE);

@@ -98,7 +98,7 @@ public class VocabAdapter extends BaseAdapter {
                 notifyDataSetChanged();
             }
         });
-        if (word.isClicked().compareTo("true") == 0) {
+        if (word.getClicked().compareTo("true") == 0) {
             holder.answerlayout.setVisibility(View.VISIBLE);
             holder.see.setVisibility(View.GONE);
         } else {

@@ -270,9 +270,9 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
                         // exactly one day the result is 0 and the word still counts as not shown.
                         long milliseconds = date.getTime() - d2.getTime() - 24 * 60 * 60 * 1000;
                         if (milliseconds > 0) {
-                            wordItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.isClicked(), c.getTime(), "show"));
+                            wordItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.getClicked(), c.getTime(), "show"));
                         } else {
-                            wordnotshowItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.isClicked(), c.getTime(), "notshow"));
+                            wordnotshowItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.getClicked(), c.getTime(), "notshow"));
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -329,9 +329,9 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
                         // Box 2 waits 2 days: 2 * 86,400,000 = 172,800,000 ms.
                         long milliseconds = date.getTime() - d2.getTime() - 2 * (24 * 60 * 60 * 1000);
                         if (milliseconds > 0) {
-                            wordItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.isClicked(), c.getTime(), "show"));
+                            wordItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.getClicked(), c.getTime(), "show"));
                         } else {
-                            wordnotshowItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.isClicked(), c.getTime(), "notshow"));
+                            wordnotshowItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.getClicked(), c.getTime(), "notshow"));
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -379,9 +379,9 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
                         // Box 3 waits 4 days: 4 * 86,400,000 = 345,600,000 ms.
                         long milliseconds = date.getTime() - d2.getTime() - 4 * (24 * 60 * 60 * 1000);
                         if (milliseconds > 0) {
-                            wordItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.isClicked(), c.getTime(), "show"));
+                            wordItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.getClicked(), c.getTime(), "show"));
                         } else {
-                            wordnotshowItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.isClicked(), c.getTime(), "notshow"));
+                            wordnotshowItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.getClicked(), c.getTime(), "notshow"));
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -431,9 +431,9 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
                         // Box 4 waits 8 days: 8 * 86,400,000 = 691,200,000 ms.
                         long milliseconds = date.getTime() - d2.getTime() - 8 * (24 * 60 * 60 * 1000);
                         if (milliseconds > 0) {
-                            wordItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.isClicked(), c.getTime(), "show"));
+                            wordItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.getClicked(), c.getTime(), "show"));
                         } else {
-                            wordnotshowItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.isClicked(), c.getTime(), "notshow"));
+                            wordnotshowItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.getClicked(), c.getTime(), "notshow"));
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -483,9 +483,9 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
                         long milliseconds = date.getTime() - d2.getTime() - 16 * (24 * 60 * 60 * 1000);
 
                         if (milliseconds > 0) {
-                            wordItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.isClicked(), c.getTime(), "show"));
+                            wordItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.getClicked(), c.getTime(), "show"));
                         } else {
-                            wordnotshowItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.isClicked(), c.getTime(), "notshow"));
+                            wordnotshowItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.getClicked(), c.getTime(), "notshow"));
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -1304,9 +1304,9 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
                             // or the count shown changes when the page is swiped back.
                             long milliseconds = date.getTime() - d2.getTime()-24*60*60*1000 ;
                             if (milliseconds>0) {
-                                wordItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(),c.isClicked(),c.getTime(),"show"));
+                                wordItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(),c.getClicked(),c.getTime(),"show"));
                             } else {
-                                wordnotshowItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(),c.isClicked(),c.getTime(),"notshow"));
+                                wordnotshowItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(),c.getClicked(),c.getTime(),"notshow"));
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();

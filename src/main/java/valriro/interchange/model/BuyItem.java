@@ -39,9 +39,6 @@ public class BuyItem {
         this.priceAfterDiscount = priceAfterDiscount;
         this.labelText = labelText;
         this.bazzarCode = bazzarCode;
-        // There is no image parameter, so this assigns the field to itself and image stays null
-        // after this constructor; set it with setImage.
-        this.image = image;
     }
 
     /**

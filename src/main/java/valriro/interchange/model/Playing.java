@@ -12,10 +12,7 @@ public class Playing {
         this.clicked = clicked;
     }
 
-    /**
-     * Despite the is prefix, this returns the String value, possibly null.
-     */
-    public String isClicked() {
+    public String getClicked() {
         return clicked;
     }
 

@@ -114,10 +114,7 @@ public class Word implements Parcelable {
         this.word = word;
     }
 
-    /**
-     * Returns the String clicked value, not a boolean, despite the is prefix.
-     */
-    public String isClicked() {
+    public String getClicked() {
         return clicked;
     }
 
