@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
@@ -39,9 +38,9 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 	// Database Name
 
 	private static final String DATABASE_NAME = "android_leitner";
-	public static final String DATABASE_NAME2 = "fa_en";
+	public static final String FA_EN_DATABASE_NAME = "fa_en";
 
-	private static final String DATABASE_NAME3 = "oxfoard";
+	private static final String OXFORD_DATABASE_NAME = "oxfoard";
 	// Table names
 	private static final String TABLE_FOLDER = "folder";
 	private static final String TABLE_WORD = "word";
@@ -54,12 +53,12 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 	// Column names
 	private static final String KEY_ID = "id";
 	private static final String KEY_WORD = "word";
-	private static final String KEY_TIMEE = "time";
+	private static final String KEY_TIME = "time";
 
 	private static final String KEY_MEAN = "mean";
 	private static final String KEY_CLICK = "click";
 	private static final String KEY_CATEGORY = "category";
-	private static final String KEY_TIME = "created_at";
+	private static final String KEY_CREATED_AT = "created_at";
 	private static final String KEY_STEP = "step";
 	private static final String KEY_IMAGE= "image";
 
@@ -93,7 +92,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 	private  ArrayList<Notify> NotiDrawerItems;
 	private  ArrayList<Folder> folderDrawerItems;
 
-	private  ArrayList<valriro.interchange.model.Note> noteDrawerItems;
+	private  ArrayList<Note> noteDrawerItems;
 
 	/**
 	 * The separator is public and static, so any change here also changes how strings already
@@ -134,18 +133,9 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 		return arr;
 	}
 
-	/**
-	 * Both branches build the same path, so the SDK level does not change where database files are
-	 * looked up.
-	 */
 	public SQLiteHandler(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
-		if (Build.VERSION.SDK_INT >= 17) {
-			DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
-		} else
-		{
-			DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
-		}
+		DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
 	}
 
 
@@ -156,12 +146,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 	 */
 	public SQLiteHandler(Context context, String  db_name) {
 		super(context, db_name, null, DATABASE_VERSION);
-		if (Build.VERSION.SDK_INT >= 17) {
-			DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
-		} else
-		{
-			DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
-		}
+		DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
 	}
 
 	// Creating Tables
@@ -181,8 +166,8 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 				+ KEY_SINGLESEEN + " BOOLEAN" + ","
 				+ KEY_SEEN + " BOOLEAN" + ","
 				+ KEY_CATEGORY + " TEXT" + ","
-				+ KEY_TIME + " DATETIME" + ","
-				+ KEY_TIMEE + " DATETIME" + " "
+				+ KEY_CREATED_AT + " DATETIME" + ","
+				+ KEY_TIME + " DATETIME" + " "
 
 				+ " )";
 
@@ -196,7 +181,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
 				+ KEY_FOLDER_ID + " INTEGER" + ","
 
-				+ KEY_TIME + " DATETIME" + " "
+				+ KEY_CREATED_AT + " DATETIME" + " "
 
 				+ " )";
 
@@ -206,7 +191,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
 				+ KEY_TITLE + " TEXT ,"
 
-				+ KEY_TIME + " DATETIME" + " "
+				+ KEY_CREATED_AT + " DATETIME" + " "
 
 				+ " )";
 
@@ -223,7 +208,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 				+ KEY_CLICK + " BOOLEAN" + ","
 
 
-				+ KEY_TIME + " DATETIME" + " "
+				+ KEY_CREATED_AT + " DATETIME" + " "
 
 				+ " )";
 
@@ -235,7 +220,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
 
 
-		String CREATE_LOGIN_WORD = "CREATE TABLE " + TABLE_WORD + "(" 
+		String CREATE_WORD_TABLE = "CREATE TABLE " + TABLE_WORD + "(" 
 
 				+ KEY_ID + " INTEGER PRIMARY KEY ," 
 
@@ -249,7 +234,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
 				+ " )";
 
-		String CREATE_FAWORD = "CREATE TABLE " + TABLE_FAWORD + "(" 
+		String CREATE_FAWORD_TABLE = "CREATE TABLE " + TABLE_FAWORD + "(" 
 
 				+ KEY_ID + " INTEGER PRIMARY KEY," 
 
@@ -263,7 +248,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
 				+ " )";
 
-		String CREATE_LOGIN_LEITNER = "CREATE TABLE " + TABLE_LEITNER + "(" 
+		String CREATE_LEITNER_TABLE = "CREATE TABLE " + TABLE_LEITNER + "(" 
 
 				+ KEY_ID + " INTEGER PRIMARY KEY ," 
 
@@ -275,13 +260,13 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
 				+ KEY_CLICK + " BOOLEAN" + ","
 
-				+ KEY_TIME + " DATETIME" + " "
+				+ KEY_CREATED_AT + " DATETIME" + " "
 
 				+ " )";
-		db.execSQL(CREATE_LOGIN_WORD);
+		db.execSQL(CREATE_WORD_TABLE);
 
-		db.execSQL(CREATE_FAWORD);
-		db.execSQL(CREATE_LOGIN_LEITNER);
+		db.execSQL(CREATE_FAWORD_TABLE);
+		db.execSQL(CREATE_LEITNER_TABLE);
 		db.execSQL(CREATE_MESSAGE_TABLE);
 		db.execSQL(CREATE_NOTE_TABLE);
 		db.execSQL(CREATE_FOLDER_TABLE);
@@ -308,7 +293,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
 				+ KEY_FOLDER_ID + " INTEGER" + ","
 
-				+ KEY_TIME + " DATETIME" + " "
+				+ KEY_CREATED_AT + " DATETIME" + " "
 
 				+ " )";
 
@@ -318,7 +303,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
 				+ KEY_TITLE + " TEXT ,"
 
-				+ KEY_TIME + " DATETIME" + " "
+				+ KEY_CREATED_AT + " DATETIME" + " "
 
 				+ " )";
 
@@ -334,7 +319,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
 				+ KEY_CLICK + " BOOLEAN" + ","
 
-				+ KEY_TIME + " DATETIME" + " "
+				+ KEY_CREATED_AT + " DATETIME" + " "
 
 				+ " )";
 
@@ -370,11 +355,11 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 			e.printStackTrace();
 		}
 		cal.add(Calendar.DAY_OF_MONTH, -1);
-		String yesteday = dateFormat.format(cal.getTime());
+		String yesterday = dateFormat.format(cal.getTime());
 
-		Log.d("times", yesteday + " -");
+		Log.d("times", yesterday + " -");
 
-		values.put(KEY_TIME, yesteday);
+		values.put(KEY_CREATED_AT, yesterday);
 		long id = db.insert(TABLE_LEITNER, null, values);
 		Log.d("Succses", "su" + id);
 		db.close();
@@ -386,7 +371,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 
 		values.put(KEY_TITLE, title);
-		values.put(KEY_TIME, getDateTime());
+		values.put(KEY_CREATED_AT, getDateTime());
 		// Inserting Row
 
 		long id = db.insert(TABLE_FOLDER, null, values);
@@ -403,7 +388,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 		values.put(KEY_MEAN, mean);
 		values.put(KEY_STEP, step);
 		values.put(KEY_CLICK, click);
-		values.put(KEY_TIME, getDateTime());
+		values.put(KEY_CREATED_AT, getDateTime());
 		long id = db.insert(TABLE_FAVS, null, values);
 		Log.d("Succses", "su"+ id );
 		db.close();
@@ -418,7 +403,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 		values.put(KEY_TITLE, title);
 		values.put(KEY_CONTENT, content);
 		values.put(KEY_FOLDER_ID, folderId);
-		values.put(KEY_TIME, getDateTime());
+		values.put(KEY_CREATED_AT, getDateTime());
 		// Inserting Row
 
 		long id = db.insert(TABLE_NOTE, null, values);
@@ -446,13 +431,13 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 		values.put(KEY_SEEN,false);
 		// created_at holds the time given by the caller, while the time column records when the
 		// row was stored locally.
-		values.put(KEY_TIME,createdat);
-		values.put(KEY_TIMEE,getDateTime());
+		values.put(KEY_CREATED_AT,createdat);
+		values.put(KEY_TIME,getDateTime());
 		// Inserting Row
-		long id2 = db.insert(TABLE_MESSAGE, null, values);
+		long rowId = db.insert(TABLE_MESSAGE, null, values);
 		db.close(); // Closing database connection
 
-		Log.d(TAG, "New user inserted into sqlite: " + id2);
+		Log.d(TAG, "New user inserted into sqlite: " + rowId);
 	}
 
 	/**
@@ -522,12 +507,9 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 	
 	/**
 	 * Overwrites the main database file with the named file from the Interchange folder on
-	 * external storage. The result is always true when no exception is thrown, since the buffer
-	 * length is fixed at 1024.
+	 * external storage. The result is always true when no exception is thrown.
 	 */
 	public boolean importDatabase(String dbPath) throws IOException {
-
-		boolean result = false;
 		
 		Log.d("import", "import " + dbPath);
 		
@@ -555,7 +537,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 		mOutput.flush();
 		mOutput.close();
 		mInput.close();
-		return mBuffer.length > 0 ? true : result;
+		return true;
 	}
 
 	/**
@@ -563,8 +545,6 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 	 * file of the same name. The result is always true when no exception is thrown.
 	 */
 	public static boolean backupDatabase() throws IOException {
-
-		boolean result = false;
 
 		String inFileName = DB_PATH + DATABASE_NAME;
 
@@ -596,7 +576,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 		mOutput.close();
 		mInput.close();
 
-		return mBuffer.length > 0 ? true : result;
+		return true;
 
 	}
 
@@ -664,8 +644,8 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Rows whose created_at is at or before the moment twenty days before now are removed; the
 		// comparison is textual, so it relies on created_at being stored as "yyyy-MM-dd HH:mm:ss".
-		String Query = "DELETE FROM " + TABLE_MESSAGE + " WHERE "+ KEY_TIME + " <= datetime('now','-20 days')";
-		db.execSQL(Query);
+		String query = "DELETE FROM " + TABLE_MESSAGE + " WHERE "+ KEY_CREATED_AT + " <= datetime('now','-20 days')";
+		db.execSQL(query);
 
 
 
@@ -679,7 +659,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 		boolean exists = false;
 
 		try {
-			String myPath = DB_PATH + DATABASE_NAME2;
+			String myPath = DB_PATH + FA_EN_DATABASE_NAME;
 			File dbfile = new File(myPath);
 			exists = dbfile.exists();
 
@@ -735,7 +715,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 				space.put(KEY_CLICK,cursor.getString(4));
 				// The word and farsiword tables have no created_at column, so the time passed to
 				// Word is empty.
-				space.put(KEY_TIME,"");
+				space.put(KEY_CREATED_AT,"");
 
 
 				// The same map object is added on every row and overwritten in place, so get(0)
@@ -747,7 +727,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 								wordSelected.get(0).get(KEY_MEAN),
 								wordSelected.get(0).get(KEY_STEP),
 								wordSelected.get(0).get(KEY_CLICK),
-								wordSelected.get(0).get(KEY_TIME)
+								wordSelected.get(0).get(KEY_CREATED_AT)
 								));
 				cursor.moveToNext();
 
@@ -842,7 +822,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 				space.put(KEY_MEAN, cursor.getString(2));
 				space.put(KEY_STEP,cursor.getString(3));
 				space.put(KEY_CLICK,cursor.getString(4));
-				space.put(KEY_TIME,"");
+				space.put(KEY_CREATED_AT,"");
 
 
 				wordSelected.add(space);
@@ -852,7 +832,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 								wordSelected.get(0).get(KEY_MEAN),
 								wordSelected.get(0).get(KEY_STEP),
 								wordSelected.get(0).get(KEY_CLICK),
-								wordSelected.get(0).get(KEY_TIME)
+								wordSelected.get(0).get(KEY_CREATED_AT)
 								));
 				cursor.moveToNext();
 
@@ -898,7 +878,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 				space.put(KEY_MEAN, cursor.getString(2));
 				space.put(KEY_STEP, cursor.getString(3));
 				space.put(KEY_CLICK, cursor.getString(4));
-				space.put(KEY_TIME, "");
+				space.put(KEY_CREATED_AT, "");
 
 
 				wordSelected.add(space);
@@ -908,7 +888,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 								wordSelected.get(0).get(KEY_MEAN),
 								wordSelected.get(0).get(KEY_STEP),
 								wordSelected.get(0).get(KEY_CLICK),
-								wordSelected.get(0).get(KEY_TIME)
+								wordSelected.get(0).get(KEY_CREATED_AT)
 								));
 				cursor.moveToNext();
 
@@ -1030,12 +1010,12 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 	 * is missing.
 	 */
 	public boolean openDataBase() {
-		mDataBase = SQLiteDatabase.openDatabase(DB_PATH + DATABASE_NAME2, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+		mDataBase = SQLiteDatabase.openDatabase(DB_PATH + FA_EN_DATABASE_NAME, null, SQLiteDatabase.CREATE_IF_NECESSARY);
 		return mDataBase != null;
 	}
 
 	public boolean openDataBase2() {
-		mDataBase = SQLiteDatabase.openDatabase(DB_PATH + DATABASE_NAME3, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+		mDataBase = SQLiteDatabase.openDatabase(DB_PATH + OXFORD_DATABASE_NAME, null, SQLiteDatabase.CREATE_IF_NECESSARY);
 		return mDataBase != null;
 	}
 
@@ -1048,10 +1028,10 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 	private void copyDataBase() throws IOException {
 		// Open the external db as the input stream
 		File importDb = new File(Environment.getExternalStorageDirectory()
-				+ "/Interchange/", DATABASE_NAME2);
+				+ "/Interchange/", FA_EN_DATABASE_NAME);
 
 		FileInputStream mInput = new FileInputStream(importDb);
-		String outFileName = DB_PATH + DATABASE_NAME2;
+		String outFileName = DB_PATH + FA_EN_DATABASE_NAME;
 		OutputStream mOutput = new FileOutputStream(outFileName);
 
 		// transfer bytes from the inputfile to the outputfile
@@ -1070,10 +1050,10 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 	private void copyDataBase2() throws IOException {
 		// Open the external db as the input stream
 		File importDb = new File(Environment.getExternalStorageDirectory()
-				+ "/Interchange/", DATABASE_NAME3);
+				+ "/Interchange/", OXFORD_DATABASE_NAME);
 
 		FileInputStream mInput = new FileInputStream(importDb);
-		String outFileName = DB_PATH + DATABASE_NAME3;
+		String outFileName = DB_PATH + OXFORD_DATABASE_NAME;
 		OutputStream mOutput = new FileOutputStream(outFileName);
 
 		// transfer bytes from the inputfile to the outputfile
@@ -1142,7 +1122,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 		values.put(KEY_TITLE, title);
 		values.put(KEY_CONTENT, content);
 		values.put(KEY_FOLDER_ID, folderId);
-		values.put(KEY_TIME, getDateTime());
+		values.put(KEY_CREATED_AT, getDateTime());
 		// Saving a note also sets created_at to the edit time.
 		long last = db.update(TABLE_NOTE, values, KEY_ID + " = " + Integer.parseInt(id), null);
 		db.close(); // Closing database connection
@@ -1182,7 +1162,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 		
 		// Setting created_at to now resets the word's position in the oldest-first order used by
 		// getWordTime.
-		values.put(KEY_TIME, getDateTime());
+		values.put(KEY_CREATED_AT, getDateTime());
 
 		values.put(KEY_ID, id);
 
@@ -1224,7 +1204,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 				space.put(KEY_MEAN, cursor.getString(2));
 				space.put(KEY_STEP,cursor.getString(3));
 				space.put(KEY_CLICK,cursor.getString(4));
-				space.put(KEY_TIME,cursor.getString(5));
+				space.put(KEY_CREATED_AT,cursor.getString(5));
 					
  
 
@@ -1235,7 +1215,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 								wordSelected.get(0).get(KEY_MEAN),
 								wordSelected.get(0).get(KEY_STEP),
 								wordSelected.get(0).get(KEY_CLICK),
-								wordSelected.get(0).get(KEY_TIME)
+								wordSelected.get(0).get(KEY_CREATED_AT)
 								));
 				cursor.moveToNext();
 
@@ -1278,8 +1258,8 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 				space.put(KEY_SINGLESEEN,cursor.getString(4));
 				space.put(KEY_SEEN,cursor.getString(5));
 				space.put(KEY_CATEGORY,cursor.getString(6));
-				space.put(KEY_TIME,cursor.getString(7));
-				space.put(KEY_TIMEE,cursor.getString(8));
+				space.put(KEY_CREATED_AT,cursor.getString(7));
+				space.put(KEY_TIME,cursor.getString(8));
  
 				
 
@@ -1293,9 +1273,9 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 											wordSelected.get(0).get(KEY_IMAGE),
 											wordSelected.get(0).get(KEY_SINGLESEEN),
 											wordSelected.get(0).get(KEY_SEEN),
-											wordSelected.get(0).get(KEY_TIME),
+											wordSelected.get(0).get(KEY_CREATED_AT),
 											wordSelected.get(0).get(KEY_CATEGORY),
-											wordSelected.get(0).get(KEY_TIMEE)
+											wordSelected.get(0).get(KEY_TIME)
 									
 											));
 				
@@ -1335,13 +1315,13 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 			do { 
 				space.put(KEY_ID,cursor.getString(0));
 				space.put(KEY_TITLE,cursor.getString(1));
-				space.put(KEY_TIME,cursor.getString(2));
+				space.put(KEY_CREATED_AT,cursor.getString(2));
 			
 				wordSelected.add(space);
 				folderDrawerItems.add(
 						new Folder(wordSelected.get(0).get(KEY_ID), 
 											wordSelected.get(0).get(KEY_TITLE),
-											wordSelected.get(0).get(KEY_TIME)
+											wordSelected.get(0).get(KEY_CREATED_AT)
 
 												));
 				
@@ -1367,7 +1347,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 		selectQuery += " WHERE " +KEY_STEP +"= '" + 2 +"'";
 
 		
-		selectQuery += " ORDER BY " +KEY_TIME  + " DESC";
+		selectQuery += " ORDER BY " +KEY_CREATED_AT  + " DESC";
 		
 
 
@@ -1385,7 +1365,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 				space.put(KEY_MEAN,cursor.getString(2));
 				space.put(KEY_STEP,cursor.getString(3));
 				space.put(KEY_CLICK,cursor.getString(4));
-				space.put(KEY_TIME,cursor.getString(5));
+				space.put(KEY_CREATED_AT,cursor.getString(5));
 			
 				wordSelected.add(space);
 				catDrawerItems.add(
@@ -1394,7 +1374,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 											wordSelected.get(0).get(KEY_MEAN),
 											wordSelected.get(0).get(KEY_STEP),
 											wordSelected.get(0).get(KEY_CLICK),
-											wordSelected.get(0).get(KEY_TIME)
+											wordSelected.get(0).get(KEY_CREATED_AT)
 
 												));
 				
@@ -1415,8 +1395,6 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 	public String getSingleFav(String input) {
 
 
-		HashMap<String, String> space = new HashMap<String, String>();
-
 		Log.d("word select",input);
 		String selectQuery = "";
 
@@ -1431,7 +1409,6 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
 		SQLiteDatabase db = this.getReadableDatabase(); 
 		Cursor cursor = db.rawQuery(selectQuery, new String[]{input});
-		ArrayList<HashMap<String, String>> wordSelected = new ArrayList<HashMap<String, String>>();
 
 		String result = " ";
 		if (cursor.moveToFirst()) {
@@ -1451,8 +1428,6 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 	public String getSingleWord(String input) {
 
 
-		HashMap<String, String> space = new HashMap<String, String>();
-
 		Log.d("word select",input);
 		String selectQuery = "";
 
@@ -1467,7 +1442,6 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
 		SQLiteDatabase db = this.getReadableDatabase(); 
 		Cursor cursor = db.rawQuery(selectQuery, new String[]{input});
-		ArrayList<HashMap<String, String>> wordSelected = new ArrayList<HashMap<String, String>>();
 
 		String result = " ";
 		if (cursor.moveToFirst()) {
@@ -1508,7 +1482,7 @@ public ArrayList<Word> getWordDetailsStep1() {
 				space.put(KEY_MEAN, cursor.getString(2));
 				space.put(KEY_STEP,cursor.getString(3));
 				space.put(KEY_CLICK,cursor.getString(4));
-				space.put(KEY_TIME,cursor.getString(5));
+				space.put(KEY_CREATED_AT,cursor.getString(5));
 				
 
 				wordSelected.add(space);
@@ -1518,7 +1492,7 @@ public ArrayList<Word> getWordDetailsStep1() {
 								wordSelected.get(0).get(KEY_MEAN),
 								wordSelected.get(0).get(KEY_STEP),
 								wordSelected.get(0).get(KEY_CLICK),
-								wordSelected.get(0).get(KEY_TIME)				
+								wordSelected.get(0).get(KEY_CREATED_AT)				
 								));
 				cursor.moveToNext();
 
@@ -1558,7 +1532,7 @@ public ArrayList<Word> getWordDetailsStep2() {
 			space.put(KEY_MEAN, cursor.getString(2));
 			space.put(KEY_STEP,cursor.getString(3));
 			space.put(KEY_CLICK,cursor.getString(4));
-			space.put(KEY_TIME,cursor.getString(5));
+			space.put(KEY_CREATED_AT,cursor.getString(5));
 			
 
 			wordSelected.add(space);
@@ -1568,7 +1542,7 @@ public ArrayList<Word> getWordDetailsStep2() {
 							wordSelected.get(0).get(KEY_MEAN),
 							wordSelected.get(0).get(KEY_STEP),
 							wordSelected.get(0).get(KEY_CLICK),
-							wordSelected.get(0).get(KEY_TIME)				
+							wordSelected.get(0).get(KEY_CREATED_AT)				
 							));
 			cursor.moveToNext();
 
@@ -1609,7 +1583,7 @@ public ArrayList<Word> getWordDetailsStep3() {
 			space.put(KEY_MEAN, cursor.getString(2));
 			space.put(KEY_STEP,cursor.getString(3));
 			space.put(KEY_CLICK,cursor.getString(4));
-			space.put(KEY_TIME,cursor.getString(5));
+			space.put(KEY_CREATED_AT,cursor.getString(5));
 			
 
 			wordSelected.add(space);
@@ -1619,7 +1593,7 @@ public ArrayList<Word> getWordDetailsStep3() {
 							wordSelected.get(0).get(KEY_MEAN),
 							wordSelected.get(0).get(KEY_STEP),
 							wordSelected.get(0).get(KEY_CLICK),
-							wordSelected.get(0).get(KEY_TIME)				
+							wordSelected.get(0).get(KEY_CREATED_AT)				
 							));
 			cursor.moveToNext();
 
@@ -1658,7 +1632,7 @@ public ArrayList<Word> getWordDetailsStep4() {
 			space.put(KEY_MEAN, cursor.getString(2));
 			space.put(KEY_STEP,cursor.getString(3));
 			space.put(KEY_CLICK,cursor.getString(4));
-			space.put(KEY_TIME,cursor.getString(5));
+			space.put(KEY_CREATED_AT,cursor.getString(5));
 			
 
 			wordSelected.add(space);
@@ -1668,7 +1642,7 @@ public ArrayList<Word> getWordDetailsStep4() {
 							wordSelected.get(0).get(KEY_MEAN),
 							wordSelected.get(0).get(KEY_STEP),
 							wordSelected.get(0).get(KEY_CLICK),
-							wordSelected.get(0).get(KEY_TIME)				
+							wordSelected.get(0).get(KEY_CREATED_AT)				
 							));
 			cursor.moveToNext();
 
@@ -1711,7 +1685,7 @@ public ArrayList<Word> getWordDetailsStep5() {
 			space.put(KEY_MEAN, cursor.getString(2));
 			space.put(KEY_STEP,cursor.getString(3));
 			space.put(KEY_CLICK,cursor.getString(4));
-			space.put(KEY_TIME,cursor.getString(5));
+			space.put(KEY_CREATED_AT,cursor.getString(5));
 			
 
 			wordSelected.add(space);
@@ -1721,7 +1695,7 @@ public ArrayList<Word> getWordDetailsStep5() {
 							wordSelected.get(0).get(KEY_MEAN),
 							wordSelected.get(0).get(KEY_STEP),
 							wordSelected.get(0).get(KEY_CLICK),
-							wordSelected.get(0).get(KEY_TIME)				
+							wordSelected.get(0).get(KEY_CREATED_AT)				
 							));
 			cursor.moveToNext();
 
@@ -1764,7 +1738,7 @@ public ArrayList<Word> getWordsLearned() {
 			space.put(KEY_MEAN, cursor.getString(2));
 			space.put(KEY_STEP,cursor.getString(3));
 			space.put(KEY_CLICK,cursor.getString(4));
-			space.put(KEY_TIME,cursor.getString(5));
+			space.put(KEY_CREATED_AT,cursor.getString(5));
 			
 
 			wordSelected.add(space);
@@ -1774,7 +1748,7 @@ public ArrayList<Word> getWordsLearned() {
 							wordSelected.get(0).get(KEY_MEAN),
 							wordSelected.get(0).get(KEY_STEP),
 							wordSelected.get(0).get(KEY_CLICK),
-							wordSelected.get(0).get(KEY_TIME)				
+							wordSelected.get(0).get(KEY_CREATED_AT)				
 							));
 			cursor.moveToNext();
 
@@ -1789,7 +1763,7 @@ public ArrayList<Word> getWordsLearned() {
 /**
  * Returns all notes in the given folder, newest id first; the folder id is bound as an argument.
  */
-public ArrayList<valriro.interchange.model.Note> getSingleNote(String input) {
+public ArrayList<Note> getSingleNote(String input) {
 
 
 	HashMap<String, String> space = new HashMap<String, String>();
@@ -1812,7 +1786,7 @@ public ArrayList<valriro.interchange.model.Note> getSingleNote(String input) {
 	Cursor cursor = db.rawQuery(selectQuery, new String[] { input });
 	ArrayList<HashMap<String, String>> wordSelected = new ArrayList<HashMap<String, String>>();
 
-	noteDrawerItems = new ArrayList<valriro.interchange.model.Note>();
+	noteDrawerItems = new ArrayList<Note>();
 	// looping through all rows and adding to list
 	if (cursor.moveToFirst()) {
 		do { 
@@ -1820,17 +1794,17 @@ public ArrayList<valriro.interchange.model.Note> getSingleNote(String input) {
 			space.put(KEY_TITLE,cursor.getString(1));
 			space.put(KEY_CONTENT, cursor.getString(2));
 			space.put(KEY_FOLDER_ID,cursor.getString(3));
-			space.put(KEY_TIME,cursor.getString(4));
+			space.put(KEY_CREATED_AT,cursor.getString(4));
 
 			
 
 			wordSelected.add(space);
 			noteDrawerItems.add(
-					new valriro.interchange.model.Note(wordSelected.get(0).get(KEY_ID), 
+					new Note(wordSelected.get(0).get(KEY_ID), 
 							wordSelected.get(0).get(KEY_TITLE),
 							wordSelected.get(0).get(KEY_CONTENT),
 							wordSelected.get(0).get(KEY_FOLDER_ID),
-							wordSelected.get(0).get(KEY_TIME)
+							wordSelected.get(0).get(KEY_CREATED_AT)
 							
 							));
 			cursor.moveToNext();
@@ -1858,7 +1832,7 @@ public Word getWordTime(String input) {
 	selectQuery += " WHERE " +KEY_STEP + "= ? ";
 	// Ascending order on created_at puts the oldest entry in this step first, and only that first
 	// word is returned.
-	selectQuery += " ORDER BY " + KEY_TIME + " ASC ";
+	selectQuery += " ORDER BY " + KEY_CREATED_AT + " ASC ";
 
 
 
@@ -1877,7 +1851,7 @@ public Word getWordTime(String input) {
 			space.put(KEY_MEAN, cursor.getString(2));
 			space.put(KEY_STEP,cursor.getString(3));
 			space.put(KEY_CLICK,cursor.getString(4));
-			space.put(KEY_TIME,cursor.getString(5));
+			space.put(KEY_CREATED_AT,cursor.getString(5));
 
 
 			wordSelected.add(space);
@@ -1887,7 +1861,7 @@ public Word getWordTime(String input) {
 							wordSelected.get(0).get(KEY_MEAN),
 							wordSelected.get(0).get(KEY_STEP),
 							wordSelected.get(0).get(KEY_CLICK),
-							wordSelected.get(0).get(KEY_TIME)
+							wordSelected.get(0).get(KEY_CREATED_AT)
 							));
 			cursor.moveToNext();
 
