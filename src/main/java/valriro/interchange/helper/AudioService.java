@@ -39,7 +39,7 @@ public class AudioService extends Service implements
 	byte[] soundIndex;
 	int trackCount;
 	public int songPosn;
-	public boolean Complated;
+	public boolean completed;
 	public int sound_index = 1;
 
 	public int repeatCount = 0;
@@ -342,7 +342,7 @@ public class AudioService extends Service implements
 		}
 	}
 
-	public boolean isPng() {
+	public boolean isPlaying() {
 		return player.isPlaying();
 	}
 
@@ -587,7 +587,6 @@ public class AudioService extends Service implements
 
 			isComplete = false;
 		} catch (IOException ex) {
-			String s = ex.toString();
 			ex.printStackTrace();
 		}
 	}

@@ -45,10 +45,10 @@ public class Java_AES_Cipher {
    * Decrypt data using AES Cipher (CBC) with 128 bit key.
    *
    * @param passphrase - key, padded with "0" or cut to 16 characters
-   * @param rsaEncodedDataPassValue - Base64 encrypted data; only the part before the first ':' is used
+   * @param encryptedData - Base64 encrypted data; only the part before the first ':' is used
    * @return decrypted data, or null on failure
    */
-public static String decrypt(String passphrase,String rsaEncodedDataPassValue)
+public static String decrypt(String passphrase,String encryptedData)
   {
     String decryptedData = null;
     try 
@@ -61,18 +61,16 @@ public static String decrypt(String passphrase,String rsaEncodedDataPassValue)
       {
         passphrase = passphrase.substring(0,CIPHER_KEY_LEN);
       }
-      String [] levelCodeValues = rsaEncodedDataPassValue.split(":");
+      String [] parts = encryptedData.split(":");
       
       IvParameterSpec ivSpec = new IvParameterSpec("MaNApHsPe6410V1S".getBytes());
       // Generate the secret key specs.
-      SecretKeySpec skeySpec = null;
-      skeySpec = new SecretKeySpec(passphrase.getBytes("ISO-8859-1"), "AES");
+      SecretKeySpec skeySpec = new SecretKeySpec(passphrase.getBytes("ISO-8859-1"), "AES");
       
       Cipher cipher = Cipher.getInstance(CIPHER_NAME);
-      int mode = Cipher.DECRYPT_MODE;
-      cipher.init(mode, skeySpec, ivSpec);
+      cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
       
-      byte[] resultBytes = cipher.doFinal(Base64.decode(levelCodeValues[0]));
+      byte[] resultBytes = cipher.doFinal(Base64.decode(parts[0]));
       decryptedData = new String(resultBytes);
     }
     catch (Exception e)
@@ -112,7 +110,6 @@ public static String decrypt(String passphrase,String rsaEncodedDataPassValue)
       Cipher cipher = Cipher.getInstance(CIPHER_NAME);
       cipher.init( Cipher.ENCRYPT_MODE,keyspec,ivspec);
       String encrypted = android.util.Base64.encodeToString(cipher.doFinal(data.getBytes()),android.util.Base64.DEFAULT);
-      String iv2 = android.util.Base64.encodeToString(iv.getBytes("UTF-8"),android.util.Base64.DEFAULT);
 
 
 
@@ -148,10 +145,10 @@ public static String decrypt(String passphrase,String rsaEncodedDataPassValue)
  private  static boolean writeToFile(String data,Context con) {
         try {
             Log.d("writeing"," files");
-            File Root = new File(Environment.getExternalStorageDirectory().toString()+"/interchange/");
+            File root = new File(Environment.getExternalStorageDirectory().toString()+"/interchange/");
 
-            File myObjFile = new File(Root,"farsi3.txt");
-            FileOutputStream fs = new FileOutputStream(myObjFile);
+            File file = new File(root,"farsi3.txt");
+            FileOutputStream fs = new FileOutputStream(file);
             try{
                 fs.write(data.getBytes());
             }

@@ -2,11 +2,10 @@ package valriro.interchange.helper;
 
 import android.util.Log;
 
-import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 public class SCalender {
-    public static String[] srtDate;
+    public static String[] dateAndTime;
 
     private class SolarCalendar {
 
@@ -14,29 +13,28 @@ public class SCalender {
         public String strWeekDay = "";
         public String strMonth = "";
 
-        public SolarCalendar(String mySrtDate) {
+        public SolarCalendar(String date) {
 
-            calcSolarCalendar(mySrtDate);
+            calcSolarCalendar(date);
 
         }
 
         // Converts a "yyyy-MM-dd ..." Gregorian date into the solar (Shamsi) calendar.
-        private void calcSolarCalendar(String mySrtDate) {
+        private void calcSolarCalendar(String date) {
             int gregorianDay, gregorianMonth, gregorianYear;
-            int day, year;
             int weekDay = 0;
             int totalGregorianDays;
             int hamDay, hamMonth, hamYear;
             int[] gregorianMonthArray1, gregorianMonthArray2;
             int totalGregorianHamleDays;
 
-            srtDate = mySrtDate.split(" ");
-            srtsplitDate = srtDate[0].split("-");
+            dateAndTime = date.split(" ");
+            dateParts = dateAndTime[0].split("-");
 
 
-            gregorianDay = Integer.parseInt(srtsplitDate[2]);
-            gregorianMonth = Integer.parseInt(srtsplitDate[1]);
-            gregorianYear = Integer.parseInt(srtsplitDate[0]);
+            gregorianDay = Integer.parseInt(dateParts[2]);
+            gregorianMonth = Integer.parseInt(dateParts[1]);
+            gregorianYear = Integer.parseInt(dateParts[0]);
             Log.d(" DATE ", gregorianYear + " - "+ gregorianMonth +" - "+gregorianDay);
             gregorianMonthArray1 = new int[12];
             gregorianMonthArray2 = new int[12];
@@ -175,9 +173,7 @@ public class SCalender {
                     hamYear = gregorianYear - 622;
                 }
             }
-            year = hamYear;
-            day = hamDay;
-            solarDay=day;
+            solarDay=hamDay;
             switch (hamMonth) {
                 case 1:
                     strMonth = "\u0641\u0631\u0648\u0631\u062f\u064a\u0646";
@@ -217,7 +213,7 @@ public class SCalender {
                     break;
             }
             solarMonth=hamMonth;
-            solarYear= year;
+            solarYear= hamYear;
             switch (weekDay) {
                 case 0:
                     strWeekDay = "\u064a\u06a9\u0634\u0646\u0628\u0647";
@@ -245,14 +241,13 @@ public class SCalender {
 
     }
 
-    public String[] srtsplitDate;
+    public String[] dateParts;
 
     public static String getCurrentShamsidate(String currentDate) {
         Locale enLocale = new Locale("en_US");
         SCalender sCalender=new SCalender();
         SCalender.SolarCalendar sc = sCalender.new SolarCalendar(currentDate);
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("h:mm a");
-        return String.valueOf(sc.solarYear) + "/" + String.format(enLocale, "%02d", sc.solarMonth)+"/" + String.format(enLocale,"%02d", sc.solarDay) + " - " + srtDate[1];
+        return String.valueOf(sc.solarYear) + "/" + String.format(enLocale, "%02d", sc.solarMonth)+"/" + String.format(enLocale,"%02d", sc.solarDay) + " - " + dateAndTime[1];
     }
 
 
