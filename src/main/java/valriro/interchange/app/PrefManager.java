@@ -46,23 +46,23 @@ public class PrefManager {
 
     public List<String> getAddLeitner() {
         Gson gson = new Gson();
-        List<String> favorites = new ArrayList<>();
+        List<String> added = new ArrayList<>();
         // A stored list is returned as a mutable copy, so callers can add or remove items before
         // saving it back.
         if (pref.contains("list")) {
-            String jsonFavorites = pref.getString("list", null);
-            String[] favoriteItems = gson.fromJson(jsonFavorites, String[].class);
-            Log.d(TAG, "Album Array: " + favoriteItems);
-            favorites = Arrays.asList(favoriteItems);
-            favorites = new ArrayList<>(favorites);
+            String json = pref.getString("list", null);
+            String[] items = gson.fromJson(json, String[].class);
+            Log.d(TAG, "Album Array: " + items);
+            added = Arrays.asList(items);
+            added = new ArrayList<>(added);
         } else {
             // With nothing stored yet, returns 42 empty strings so callers can index 0 to 41
             // directly.
             for (int i = 0; i < 42; i++) {
-                favorites.add(i, "");
+                added.add(i, "");
             }
         }
-        return favorites;
+        return added;
     }
 
 
@@ -73,8 +73,8 @@ public class PrefManager {
     public boolean getCheckbox() {
         // Only the exact string "yes" counts as true; the default "pep" and any other value read
         // as false.
-        String mcombi = pref.getString("check", "pep");
-        if (mcombi.equals("yes")) {
+        String value = pref.getString("check", "pep");
+        if (value.equals("yes")) {
 
             return true;
         } else {
@@ -89,8 +89,8 @@ public class PrefManager {
     }
 
     public boolean getFirst() {
-        String mcombi = pref.getString("first", "pep");
-        if (mcombi.equals("yes")) {
+        String value = pref.getString("first", "pep");
+        if (value.equals("yes")) {
 
             return true;
         } else {
@@ -108,9 +108,9 @@ public class PrefManager {
 
 
     public boolean getLogin() {
-        String mcombi = pref.getString("login", "pep");
+        String value = pref.getString("login", "pep");
         // Logged-in state is true only for "pre", not "yes" as the other flags use.
-        if (mcombi.equals("pre")) {
+        if (value.equals("pre")) {
 
             return true;
         } else {
@@ -145,8 +145,8 @@ public class PrefManager {
     }
 
     public boolean getNewFirst() {
-        String mcombi = pref.getString("newfirst", "pep");
-        if (mcombi.equals("yes")) {
+        String value = pref.getString("newfirst", "pep");
+        if (value.equals("yes")) {
 
             return true;
         } else {
@@ -158,18 +158,18 @@ public class PrefManager {
     // Returns null when nothing has been stored yet
     public List<Notify> getNotify() {
         Gson gson = new Gson();
-        List<Notify> favorites = null;
+        List<Notify> notifies = null;
         if (pref.contains("notify")) {
-            String jsonFavorites = pref.getString("notify", null);
+            String json = pref.getString("notify", null);
             // A malformed stored string makes Gson throw here; a stored JSON null gives a null
             // array and then an exception in Arrays.asList.
-            Notify[] favoriteItems = gson.fromJson(jsonFavorites, Notify[].class);
-            Log.d(TAG, "Album Array: " + favoriteItems);
-            favorites = Arrays.asList(favoriteItems);
-            favorites = new ArrayList<>(favorites);
+            Notify[] items = gson.fromJson(json, Notify[].class);
+            Log.d(TAG, "Album Array: " + items);
+            notifies = Arrays.asList(items);
+            notifies = new ArrayList<>(notifies);
         }
 
-        return favorites;
+        return notifies;
     }
 
     public String getPayType() {
@@ -402,12 +402,12 @@ public class PrefManager {
         editor.apply();
     }
 
-    public void storeAddLeitner(List<String> userfavs) {
+    public void storeAddLeitner(List<String> added) {
         editor = pref.edit();
         Gson gson = new Gson();
-        Log.d(TAG, "Albums " + gson.toJson(userfavs));
+        Log.d(TAG, "Albums " + gson.toJson(added));
         // Serialised as a JSON array of strings, the same form getAddLeitner reads back.
-        editor.putString("list", gson.toJson(userfavs));
+        editor.putString("list", gson.toJson(added));
         editor.commit();
     }
 
