@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.speech.tts.TextToSpeech;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.View;
@@ -32,14 +31,13 @@ import java.net.URLEncoder;
 public class ChangePassDialog extends Dialog {
 
 	EditText oldPassword, newPassword, confirmPassword;
-	private Button btnLogin;
+	private Button btnSend;
 
 	private ProgressDialog pDialog;
 	private ConnectionDetector cd;
 	private String response;
 	public Dialog d;
 	public Activity c;
-	private TextToSpeech textToSpeech;
 
 	public ChangePassDialog(Activity activity) {
 		super(activity);
@@ -56,7 +54,7 @@ public class ChangePassDialog extends Dialog {
 
 		pDialog = new ProgressDialog(c);
 
-		btnLogin = (Button) findViewById(R.id.send);
+		btnSend = (Button) findViewById(R.id.send);
 		oldPassword = (EditText) findViewById(R.id.oldpass);
 		newPassword = (EditText) findViewById(R.id.newpass);
 		confirmPassword = (EditText) findViewById(R.id.newpass2);
@@ -65,7 +63,7 @@ public class ChangePassDialog extends Dialog {
 		newPassword.setTransformationMethod(new PasswordTransformationMethod());
 		confirmPassword.setTransformationMethod(new PasswordTransformationMethod());
 
-		btnLogin.setOnClickListener(new View.OnClickListener() {
+		btnSend.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -92,7 +90,7 @@ public class ChangePassDialog extends Dialog {
 							} catch (UnsupportedEncodingException ex) {
 								return;
 							}
-							new checkLogin().execute(ServerUrls.URL + "changePassword", change);
+							new changePassword().execute(ServerUrls.URL + "changePassword", change);
 							Log.d("CHANGING", ServerUrls.URL + "changePassword");
 						}
 
@@ -113,7 +111,7 @@ public class ChangePassDialog extends Dialog {
 
 	}
 
-	public class checkLogin extends AsyncTask<String, String, String> {
+	public class changePassword extends AsyncTask<String, String, String> {
 
 		@Override
 		protected void onPreExecute() {
@@ -124,7 +122,7 @@ public class ChangePassDialog extends Dialog {
 
 		@Override
 		protected String doInBackground(String... args) {
-			return postLogin(args);
+			return postChange(args);
 		}
 
 		@Override
@@ -137,7 +135,7 @@ public class ChangePassDialog extends Dialog {
 			updateProgress(values);
 		}
 
-		protected String postLogin(final String... args) {
+		protected String postChange(final String... args) {
 			HttpURLConnection urlConnection = null;
 			URL url = null;
 
@@ -147,10 +145,9 @@ public class ChangePassDialog extends Dialog {
 				throw new IllegalArgumentException("invalid url: " + args[0]);
 			}
 
-			final StringBuilder bodyBuilder = new StringBuilder(args[1]);
 			response = null;
 
-			final String body = bodyBuilder.toString();
+			final String body = args[1];
 			Log.v("post", "Posting '" + body + "' to " + url.getPath());
 			final byte[] bytes = body.getBytes();
 
@@ -181,7 +178,7 @@ public class ChangePassDialog extends Dialog {
 					responseStrBuilder.append((char) inStr);
 					inStr = responseStream.read();
 				}
-				Log.d("response login ", "" + responseStrBuilder.toString() + " - " + status);
+				Log.d("response change ", "" + responseStrBuilder.toString() + " - " + status);
 				response = responseStrBuilder.toString();
 
 				if (status != HttpURLConnection.HTTP_OK) {
