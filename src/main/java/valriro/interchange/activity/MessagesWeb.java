@@ -165,7 +165,7 @@ public class MessagesWeb extends AppCompatActivity {
         mTitle.setTypeface(raleway);
         // Runtime permissions exist only from API 23 on, so older devices skip this request. The
         // request code is 200.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 200);
         }
         // A Location with an empty provider string, used only to carry these coordinates into the
@@ -488,7 +488,7 @@ public class MessagesWeb extends AppCompatActivity {
      * Downloads one file in the background. param[0] is the URL, and owner must be set before the
      * task runs because downloadFile reads owner.filename.
      */
-    class LoadViewTask extends AsyncTask<Object, Object, Object> {
+    class LoadViewTask extends AsyncTask<String, String, String> {
 
         MessagesWeb owner;
         File outputFile;
@@ -580,22 +580,21 @@ public class MessagesWeb extends AppCompatActivity {
          * Hands the task's parameters to downloadFile as the URL array. The returned path reaches
          * onPostExecute on the main thread.
          */
-        protected Object doInBackground(Object... params) {
+        protected String doInBackground(String... params) {
 
-            return downloadFile((String[]) params);
+            return downloadFile(params);
         }
 
-        protected void onPostExecute(Object result) {
+        protected void onPostExecute(String result) {
 
             // onPostExecute runs on the UI thread after doInBackground and passes the path, or "",
             // on to the cleanup check.
-            onDownloadFinished((String) result);
+            onDownloadFinished(result);
         }
 
-        protected void onProgressUpdate(Object... values) {
-            // publishProgress is given a String[], which Java passes as the varargs array itself,
-            // so the cast back to String[] matches. onDownloadProgress then ignores the value.
-            onDownloadProgress((String[]) values);
+        protected void onProgressUpdate(String... values) {
+            // onDownloadProgress ignores the value.
+            onDownloadProgress(values);
         }
     }
 

@@ -362,7 +362,7 @@ public class SingleNoti extends AppCompatActivity {
         location.setLongitude(51.389);
 
         adView = (AdView) findViewById(R.id.adView);
-        final AdView adViwLarge = (AdView) findViewById(R.id.adViewLarge);
+        final AdView adViewLarge = (AdView) findViewById(R.id.adViewLarge);
         // The large ad is tried only for shop ids 2 or 5 with AdSense enabled; otherwise it is
         // hidden.
         if (AppController.shopCenterId.compareTo("2") == 0 || AppController.shopCenterId.compareTo("5") == 0) {
@@ -370,9 +370,9 @@ public class SingleNoti extends AppCompatActivity {
                 AdRequest adRequestLarge = new AdRequest.Builder()
                         .setLocation(location)
                         .build();
-                adViwLarge.loadAd(adRequestLarge);
+                adViewLarge.loadAd(adRequestLarge);
 
-                adViwLarge.setAdListener(new AdListener() {
+                adViewLarge.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                         Log.d("ad", "added");
@@ -381,7 +381,7 @@ public class SingleNoti extends AppCompatActivity {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         Log.d("ad", "failed");
-                        adViwLarge.setVisibility(View.GONE);
+                        adViewLarge.setVisibility(View.GONE);
                         adView.setVisibility(View.VISIBLE);
                         smallAddShow();
                     }
@@ -401,10 +401,10 @@ public class SingleNoti extends AppCompatActivity {
                 });
 
             } else {
-                adViwLarge.setVisibility(View.GONE);
+                adViewLarge.setVisibility(View.GONE);
             }
         } else {
-            adViwLarge.setVisibility(View.GONE);
+            adViewLarge.setVisibility(View.GONE);
         }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -657,7 +657,7 @@ public class SingleNoti extends AppCompatActivity {
      * Sends an empty-body POST to the given URL. Errors are logged and swallowed, and the result
      * is always null.
      */
-    public class SendView extends AsyncTask {
+    public class SendView extends AsyncTask<String, String, String> {
 
         protected String post(String... params) {
 
@@ -669,8 +669,7 @@ public class SingleNoti extends AppCompatActivity {
             } catch (MalformedURLException e) {
                 throw new IllegalArgumentException("invalid url: " + params[0]);
             }
-            StringBuilder bodyBuilder = new StringBuilder();
-            String body = bodyBuilder.toString();
+            String body = "";
             Log.v("post", "Posting '" + body + "' to " + url);
             byte[] bytes = body.getBytes();
             try {
@@ -702,7 +701,7 @@ public class SingleNoti extends AppCompatActivity {
 
                 // The response is read and logged first, then a non-200 status is thrown so that
                 // it is logged as a failure.
-                if (status != 200) {
+                if (status != HttpURLConnection.HTTP_OK) {
                     throw new IOException("Post failed with error code " + status);
                 }
 
@@ -726,18 +725,18 @@ public class SingleNoti extends AppCompatActivity {
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
-            return post((String[]) params);
+        protected String doInBackground(String... params) {
+            return post(params);
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            showResult((String) o);
+        protected void onPostExecute(String o) {
+            showResult(o);
         }
 
         @Override
-        protected void onProgressUpdate(Object[] values) {
-            showProgress((String[]) values);
+        protected void onProgressUpdate(String... values) {
+            showProgress(values);
         }
 
         protected void showProgress(String... values) {
@@ -752,7 +751,7 @@ public class SingleNoti extends AppCompatActivity {
      * Downloads the image into the Interchange/images folder, then shows it; on failure it deletes
      * the partial file.
      */
-    class LoadViewTask extends AsyncTask {
+    class LoadViewTask extends AsyncTask<String, String, String> {
 
         File f;
 
@@ -824,18 +823,18 @@ public class SingleNoti extends AppCompatActivity {
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
-            return download((String[]) params);
+        protected String doInBackground(String... params) {
+            return download(params);
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            showResult((String) o);
+        protected void onPostExecute(String o) {
+            showResult(o);
         }
 
         @Override
-        protected void onProgressUpdate(Object[] values) {
-            showProgress((String[]) values);
+        protected void onProgressUpdate(String... values) {
+            showProgress(values);
         }
     }
 }
