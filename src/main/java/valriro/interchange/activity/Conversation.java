@@ -193,19 +193,19 @@ public class Conversation extends AppCompatActivity {
         toolbar.setTitle("");
 
         // define font for text view
-        Typeface tatype = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/raleway.ttf");
+        Typeface ralewayTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/raleway.ttf");
         // fatype must be assigned before any Custom dialog is created, because that dialog applies
         // it to its views.
         fatype = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/isans.ttf");
 
-        toolbar_text.setTypeface(tatype);
+        toolbar_text.setTypeface(ralewayTypeface);
         // Each book sets its own toolbar title and colour. The status bar colour is applied only
         // on API 21 and above, where Window.setStatusBarColor exists and needs
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
         if (book == 0) {
             toolbar_text.setText("Intro Book");
             toolbar.setBackgroundColor(getResources().getColor(R.color.colorIntro));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = this.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.colorIntrodark));
@@ -213,7 +213,7 @@ public class Conversation extends AppCompatActivity {
         }else if (book == 1){
             toolbar_text.setText("First Book");
             toolbar.setBackgroundColor(getResources().getColor(R.color.colorbook1));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = this.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.colorbook1dark));
@@ -221,7 +221,7 @@ public class Conversation extends AppCompatActivity {
         }else if (book == 2){
             toolbar_text.setText("Second Book");
             toolbar.setBackgroundColor(getResources().getColor(R.color.colorbook2));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = this.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.colorbook2dark));
@@ -229,7 +229,7 @@ public class Conversation extends AppCompatActivity {
         }else if (book == 3){
             toolbar_text.setText("Third Book");
             toolbar.setBackgroundColor(getResources().getColor(R.color.colorbook3));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = this.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.colorbook3dark));

@@ -46,7 +46,7 @@ public class IntroActivity extends MaterialIntroActivity {
                         .build()   );
         // The permission slide is added only on API 23 and above, where storage permission has to
         // be requested at runtime. On older devices the intro has three slides.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         addSlide(new SlideFragmentBuilder()
                         .backgroundColor(R.color.white)
                         .buttonsColor(R.color.colorPrimaryDark)

@@ -127,13 +127,13 @@ public class NewLeitnerBox extends AppCompatActivity {
 
                 Log.d("wordlist", wordList.size() + " s");
 
-                Date d2 = null;
+                Date savedTime = null;
                 try {
-                    d2 = sdf.parse(word.getTime());
-                    long diff = (currentDateandTime.getTime() - d2.getTime());
-                    long numdays = ((24 * 60) * 60) * 1000;
+                    savedTime = sdf.parse(word.getTime());
+                    long diff = (currentDateandTime.getTime() - savedTime.getTime());
+                    long waitMillis = ((24 * 60) * 60) * 1000;
 
-                    if (diff - numdays > 0) {
+                    if (diff - waitMillis > 0) {
                         wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(),
                                 word.getClicked(), word.getTime(), "show"));
                     } else {
@@ -156,13 +156,13 @@ public class NewLeitnerBox extends AppCompatActivity {
 
                 Log.d("wordlist", wordList.size() + " s");
 
-                Date d2 = null;
+                Date savedTime = null;
                 try {
-                    d2 = sdf.parse(word.getTime());
-                    long diff = (currentDateandTime.getTime() - d2.getTime());
-                    long numdays = ((24 * 60 * 60) * 1000) * 2;
+                    savedTime = sdf.parse(word.getTime());
+                    long diff = (currentDateandTime.getTime() - savedTime.getTime());
+                    long waitMillis = ((24 * 60 * 60) * 1000) * 2;
 
-                    if (diff - numdays > 0) {
+                    if (diff - waitMillis > 0) {
                         wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(),
                                 word.getClicked(), word.getTime(), "show"));
                     } else {
@@ -185,13 +185,13 @@ public class NewLeitnerBox extends AppCompatActivity {
 
                 Log.d("wordlist", wordList.size() + " s");
 
-                Date d2 = null;
+                Date savedTime = null;
                 try {
-                    d2 = sdf.parse(word.getTime());
-                    long diff = (currentDateandTime.getTime() - d2.getTime());
-                    long numdays = ((24 * 60 * 60) * 1000) * 4;
+                    savedTime = sdf.parse(word.getTime());
+                    long diff = (currentDateandTime.getTime() - savedTime.getTime());
+                    long waitMillis = ((24 * 60 * 60) * 1000) * 4;
 
-                    if (diff - numdays > 0) {
+                    if (diff - waitMillis > 0) {
                         wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(),
                                 word.getClicked(), word.getTime(), "show"));
                     } else {
@@ -214,13 +214,13 @@ public class NewLeitnerBox extends AppCompatActivity {
 
                 Log.d("wordlist", wordList.size() + " s");
 
-                Date d2 = null;
+                Date savedTime = null;
                 try {
-                    d2 = sdf.parse(word.getTime());
-                    long diff = (currentDateandTime.getTime() - d2.getTime());
-                    long numdays = ((24 * 60 * 60) * 1000) * 8;
+                    savedTime = sdf.parse(word.getTime());
+                    long diff = (currentDateandTime.getTime() - savedTime.getTime());
+                    long waitMillis = ((24 * 60 * 60) * 1000) * 8;
 
-                    if (diff - numdays > 0) {
+                    if (diff - waitMillis > 0) {
                         wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(),
                                 word.getClicked(), word.getTime(), "show"));
                     } else {
@@ -243,13 +243,13 @@ public class NewLeitnerBox extends AppCompatActivity {
 
                 Log.d("wordlist", wordList.size() + " s");
 
-                Date d2 = null;
+                Date savedTime = null;
                 try {
-                    d2 = sdf.parse(word.getTime());
-                    long diff = (currentDateandTime.getTime() - d2.getTime());
-                    long numdays = ((24 * 60 * 60) * 1000) * 16;
+                    savedTime = sdf.parse(word.getTime());
+                    long diff = (currentDateandTime.getTime() - savedTime.getTime());
+                    long waitMillis = ((24 * 60 * 60) * 1000) * 16;
 
-                    if (diff - numdays > 0) {
+                    if (diff - waitMillis > 0) {
                         wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(),
                                 word.getClicked(), word.getTime(), "show"));
                     } else {

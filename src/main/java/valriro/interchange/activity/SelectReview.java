@@ -39,13 +39,10 @@ public class SelectReview extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select);
-        // The toolbar is looked up twice; toolbar2 and toolbar are the same view from
-        // R.id.toolbar.
-        Toolbar toolbar2 = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar2);
+        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
         // The built-in title is hidden so that only the custom toolbar_title TextView shows the
         // heading.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -85,8 +82,8 @@ public class SelectReview extends AppCompatActivity {
                 else {
                     // A new dialog is built on every locked tap; it needs the activity context to
                     // show its window.
-                    final SelectReview.Custom Custom = new SelectReview.Custom(SelectReview.this);
-                    Custom.show();
+                    final Custom dialog = new Custom(SelectReview.this);
+                    dialog.show();
 
                 }
             }
@@ -100,8 +97,8 @@ public class SelectReview extends AppCompatActivity {
                     startActivity(intent);
                     finish();}
                 else {
-                    final SelectReview.Custom Custom = new SelectReview.Custom(SelectReview.this);
-                    Custom.show();
+                    final Custom dialog = new Custom(SelectReview.this);
+                    dialog.show();
 
                 }
             }
@@ -115,8 +112,8 @@ public class SelectReview extends AppCompatActivity {
                     startActivity(intent);
                     finish();}
                 else {
-                    final SelectReview.Custom Custom = new SelectReview.Custom(SelectReview.this);
-                    Custom.show();
+                    final Custom dialog = new Custom(SelectReview.this);
+                    dialog.show();
 
                 }
             }

@@ -145,7 +145,6 @@ public class Splash extends Activity {
                 }
                 zipInputStream.closeEntry();
             }
-            zipInputStream.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -184,7 +183,6 @@ public class Splash extends Activity {
                 }
                 zipInputStream.closeEntry();
             }
-            zipInputStream.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -510,7 +508,7 @@ public class Splash extends Activity {
                         titleTextView.setGravity(Gravity.RIGHT);
                     }
                     // setLayoutDirection exists only from API 17.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         alert.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                     }
                     btn2.setTextColor(getResources().getColor(R.color.white));
