@@ -58,14 +58,14 @@ public class DictAdapter extends BaseAdapter{
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Rows are recycled: a new row is inflated only when convertView is null, and a reused row
         // brings its holder back through its tag.
-        ContactViewHolder holder = null;
+        ViewHolder holder = null;
         if (convertView == null) {
             LayoutInflater mInflater = (LayoutInflater)
                     context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflating with a null parent means the root layout params of dikt_layout are not
             // applied to the row.
             convertView = mInflater.inflate(R.layout.dikt_layout, null);
-            holder = new ContactViewHolder();
+            holder = new ViewHolder();
 
             holder.word = (TextView) convertView
                     .findViewById(R.id.word);
@@ -74,29 +74,29 @@ public class DictAdapter extends BaseAdapter{
 
             convertView.setTag(holder);
         } else {
-            holder = (ContactViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
 
         }
-        final Word m = navDrawerItems.get(position);
+        final Word word = navDrawerItems.get(position);
 
 
         // The font is loaded from assets again on every bind, not cached, so each row shown pays
         // the cost of reading the file.
-        Typeface l = Typeface.createFromAsset( convertView.getContext().getAssets(),"fonts/isans.ttf");
+        Typeface isans = Typeface.createFromAsset( convertView.getContext().getAssets(),"fonts/isans.ttf");
         disDrawerItems = new ArrayList<Word>();
 
-        holder.word.setTypeface(l);
-        holder.mean.setTypeface(l);
+        holder.word.setTypeface(isans);
+        holder.mean.setTypeface(isans);
         // Both texts are set on every bind, so a recycled row never keeps the word from its
         // previous position.
-        holder.word.setText(m.getWord());
-        holder.mean.setText(m.getMean());
+        holder.word.setText(word.getWord());
+        holder.mean.setText(word.getMean());
 
         return convertView;
     }
 
 
-static class ContactViewHolder {
+static class ViewHolder {
     public TextView word;
     public TextView mean;
     public RelativeLayout answerlayout;

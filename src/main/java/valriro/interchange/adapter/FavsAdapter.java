@@ -75,12 +75,12 @@ public class FavsAdapter extends BaseAdapter{
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ContactViewHolder holder = null;
+        ViewHolder holder = null;
         if (convertView == null) {
             LayoutInflater mInflater = (LayoutInflater)
                     context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             convertView = mInflater.inflate(R.layout.fav_layout, null);
-            holder = new ContactViewHolder();
+            holder = new ViewHolder();
 
             holder.ques = (TextView) convertView
                     .findViewById(R.id.ques);
@@ -99,10 +99,10 @@ public class FavsAdapter extends BaseAdapter{
 
             convertView.setTag(holder);
         } else {
-            holder = (ContactViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
 
         }
-        final Word m = navDrawerItems.get(position);
+        final Word word = navDrawerItems.get(position);
 
 
         type = Typeface.createFromAsset( convertView.getContext().getAssets(),"fonts/raleway.ttf");
@@ -127,7 +127,7 @@ public class FavsAdapter extends BaseAdapter{
             public void onClick(View view) {
                 // The state lives on the model as the string "true", and notifyDataSetChanged
                 // redraws every row so the branch below shows the answer.
-                m.setClicked("true");
+                word.setClicked("true");
                 PreviousView = view;
                 PreviousPosition = position;
                 notifyDataSetChanged();
@@ -139,7 +139,7 @@ public class FavsAdapter extends BaseAdapter{
             // Both branches set all three views, because a recycled row may come from an item with
             // the other state. Any value but exactly "true" counts as hidden, and a null flag
             // throws here.
-            if (m.getClicked().compareTo("true") == 0) {
+            if (word.getClicked().compareTo("true") == 0) {
                 holder.answerlayout.setVisibility(View.VISIBLE);
                 holder.delete.setVisibility(View.VISIBLE);
                 holder.see.setVisibility(View.GONE);
@@ -154,15 +154,15 @@ public class FavsAdapter extends BaseAdapter{
 
             @Override
             public void onClick(View view) {
-                Custom cdd = new Custom(activity,m);
+                Custom cdd = new Custom(activity,word);
                 cdd.show();
 
             }
         });
 
-        holder.ques.setText(m.getWord());
+        holder.ques.setText(word.getWord());
         // parts separated by "~" alternate between plain text and highlighted lines
-        String mid=String.valueOf(Html.fromHtml(m.getMean()));
+        String mid=String.valueOf(Html.fromHtml(word.getMean()));
         // Example: "a~b~c" splits into ["a","b","c"] and renders as " a <br><font
         // color=\"#14803e\">b</font> c". Even indexes are plain text, odd indexes go on a new
         // highlighted line. The HTML of the meaning is parsed once to plain text, then the markup
@@ -181,7 +181,7 @@ public class FavsAdapter extends BaseAdapter{
         return convertView;
     }
 
-static class ContactViewHolder {
+static class ViewHolder {
     public TextView ques;
     public TextView answer;
     public ImageView delete;

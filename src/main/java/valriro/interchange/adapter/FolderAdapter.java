@@ -57,7 +57,7 @@ public class FolderAdapter extends BaseAdapter{
      * The holder is a field, shared across all calls, and is overwritten on every bind. The
      * listeners below read it only while binding.
      */
-    ContactViewHolder holder;
+    ViewHolder holder;
 
 
     public FolderAdapter(Activity activity, List<Folder> navDrawerItems  ) {
@@ -91,7 +91,7 @@ public class FolderAdapter extends BaseAdapter{
             LayoutInflater mInflater = (LayoutInflater)
                     activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             convertView = mInflater.inflate(R.layout.note_layout, null);
-            holder = new ContactViewHolder();
+            holder = new ViewHolder();
 
             holder.title = (TextView) convertView
                     .findViewById(R.id.title);
@@ -109,19 +109,18 @@ public class FolderAdapter extends BaseAdapter{
 
             convertView.setTag(holder);
         } else {
-            holder = (ContactViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
 
         }
 
 
-        Typeface b = Typeface.createFromAsset( convertView.getContext().getAssets(),"fonts/raleway.ttf");
-        Typeface l = Typeface.createFromAsset( convertView.getContext().getAssets(),"fonts/isans.ttf");
+        Typeface isans = Typeface.createFromAsset( convertView.getContext().getAssets(),"fonts/isans.ttf");
         db=new SQLiteHandler(convertView.getContext());
         disDrawerItems = new ArrayList<Word>();
 
 
-        holder.title.setTypeface(l);
-        holder.date.setTypeface(l);
+        holder.title.setTypeface(isans);
+        holder.date.setTypeface(isans);
 
         holder.title.setText(navDrawerItems.get(position).getTitle());
 
@@ -159,7 +158,7 @@ public class FolderAdapter extends BaseAdapter{
         return convertView;
     }
 
-    public static class ContactViewHolder {
+    public static class ViewHolder {
         public TextView title;
         public TextView date;
         public ImageView trash;

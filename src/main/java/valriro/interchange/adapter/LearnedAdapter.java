@@ -60,12 +60,12 @@ public class LearnedAdapter extends BaseAdapter{
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Rows are recycled: a new row is inflated only when convertView is null, and the holder
         // comes back from the tag.
-        ContactViewHolder holder = null;
+        ViewHolder holder = null;
         if (convertView == null) {
             LayoutInflater mInflater = (LayoutInflater)
                     context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = mInflater.inflate(R.layout.learned_layout, null);
-            holder = new ContactViewHolder();
+            holder = new ViewHolder();
 
             holder.ques = (TextView) convertView
                     .findViewById(R.id.ques);
@@ -75,24 +75,24 @@ public class LearnedAdapter extends BaseAdapter{
 
             convertView.setTag(holder);
         } else {
-            holder = (ContactViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
 
         }
-        final Word m = navDrawerItems.get(position);
+        final Word word = navDrawerItems.get(position);
 
 
         // Two fonts, one for the word and one for the meaning, are loaded from assets on every
         // bind. A database handler is also made each time but not used.
-        Typeface l = Typeface.createFromAsset( convertView.getContext().getAssets(),"fonts/raleway.ttf");
-        Typeface x = Typeface.createFromAsset( convertView.getContext().getAssets(),"fonts/isans.ttf");
+        Typeface raleway = Typeface.createFromAsset( convertView.getContext().getAssets(),"fonts/raleway.ttf");
+        Typeface isans = Typeface.createFromAsset( convertView.getContext().getAssets(),"fonts/isans.ttf");
         db=new SQLiteHandler( convertView.getContext());
         disDrawerItems = new ArrayList<Word>();
 
-        holder.ques.setTypeface(l);
-        holder.answer.setTypeface(x);
+        holder.ques.setTypeface(raleway);
+        holder.answer.setTypeface(isans);
 
         // parts separated by "~" alternate between plain text and highlighted lines
-        String mid=String.valueOf(Html.fromHtml(m.getMean()));
+        String mid=String.valueOf(Html.fromHtml(word.getMean()));
         // Example: "x~y" becomes " x <br><font color=\"#14803e\">y</font>". Odd parts start a new
         // green line. A meaning with no "~" stays one plain part.
         String[] middle = mid.split("~");
@@ -108,14 +108,14 @@ public class LearnedAdapter extends BaseAdapter{
         // the font markup is added, so tags in the stored meaning are not kept.
         holder.answer.setText(Html.fromHtml(mid));
 
-        holder.ques.setText(m.getWord());
+        holder.ques.setText(word.getWord());
 
 
         return convertView;
     }
 
 
-static class ContactViewHolder {
+static class ViewHolder {
     public TextView ques;
     public TextView answer;
 

@@ -71,13 +71,13 @@ public class LeitnerAdapter extends BaseAdapter {
     //return the View
     public View getView(final int position, View convertView, final ViewGroup parent) {
         View row = convertView;
-        ContactViewHolder viewHolder = null;
+        ViewHolder viewHolder = null;
         if(row == null)
         {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             row = inflater.inflate(R.layout.leitner_layout, null);
-            viewHolder = new ContactViewHolder();
+            viewHolder = new ViewHolder();
             viewHolder.ques = (TextView) row.findViewById(R.id.ques);
             viewHolder.answerlayout = (RelativeLayout)row.findViewById(R.id.answerlayout);
             viewHolder.notlayout = (RelativeLayout)row.findViewById(R.id.notlayout);
@@ -90,7 +90,7 @@ public class LeitnerAdapter extends BaseAdapter {
             viewHolder.fanswer = (Button) row.findViewById(R.id.falseanswer);
             row.setTag(viewHolder);
         }
-        else viewHolder = (ContactViewHolder) row.getTag();
+        else viewHolder = (ViewHolder) row.getTag();
 
         // The word is captured final so the click listeners below act on this row's item even
         // after the view is recycled for another position.
@@ -143,7 +143,7 @@ public class LeitnerAdapter extends BaseAdapter {
             viewHolder.see.setVisibility(View.VISIBLE);
             viewHolder.notlayout.setVisibility(View.GONE);
         }
-        final ContactViewHolder holder = viewHolder;
+        final ViewHolder holder = viewHolder;
         viewHolder.tanswer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -250,7 +250,7 @@ public class LeitnerAdapter extends BaseAdapter {
             noButton.setOnClickListener(this);
         }
     }
-    static class ContactViewHolder {
+    static class ViewHolder {
         public TextView ques;
         public TextView answer;
         public TextView notshow;

@@ -107,7 +107,7 @@ import valriro.interchange.app.AppController;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 }

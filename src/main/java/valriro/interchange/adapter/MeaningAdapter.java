@@ -136,48 +136,48 @@ public class MeaningAdapter extends RecyclerView.Adapter<MeaningAdapter.MyViewHo
                 Log.d("tapped on:", mWord);
                 // Only the first character is used to choose the table. mWord is never empty
                 // because init2 only makes spans for tokens that start with a letter or digit.
-                String word1 = String.valueOf(mWord.charAt(0));
-                Log.d("tapped on: letter", word1 + "- ");
+                String firstLetter = String.valueOf(mWord.charAt(0));
+                Log.d("tapped on: letter", firstLetter + "- ");
                 item = null;
                 // the dictionary tables are split by the word's first letter
                 if (page == 1) {
-                    if (word1.compareTo("a") == 0 || word1.compareTo("b") == 0) {
+                    if (firstLetter.compareTo("a") == 0 || firstLetter.compareTo("b") == 0) {
                         item = getItemsFromDb(mWord, "e1");
                         isEn = true;
-                    } else if (word1.compareTo("c") == 0 || word1.compareTo("d") == 0) {
+                    } else if (firstLetter.compareTo("c") == 0 || firstLetter.compareTo("d") == 0) {
                         item = getItemsFromDb(mWord, "e2");
                         isEn = true;
-                    } else if (word1.compareTo("e") == 0 || word1.compareTo("f") == 0 || word1.compareTo("g") == 0) {
+                    } else if (firstLetter.compareTo("e") == 0 || firstLetter.compareTo("f") == 0 || firstLetter.compareTo("g") == 0) {
                         item = getItemsFromDb(mWord, "e3");
                         isEn = true;
-                    } else if (word1.compareTo("h") == 0 || word1.compareTo("i") == 0 || word1.compareTo("j") == 0 || word1.compareTo("k") == 0 || word1.compareTo("l") == 0) {
+                    } else if (firstLetter.compareTo("h") == 0 || firstLetter.compareTo("i") == 0 || firstLetter.compareTo("j") == 0 || firstLetter.compareTo("k") == 0 || firstLetter.compareTo("l") == 0) {
                         item = getItemsFromDb(mWord, "e4");
                         isEn = true;
-                    } else if (word1.compareTo("m") == 0 || word1.compareTo("n") == 0 || word1.compareTo("o") == 0 || word1.compareTo("p") == 0) {
+                    } else if (firstLetter.compareTo("m") == 0 || firstLetter.compareTo("n") == 0 || firstLetter.compareTo("o") == 0 || firstLetter.compareTo("p") == 0) {
                         item = getItemsFromDb(mWord, "e5");
                         isEn = true;
-                    } else if (word1.compareTo("q") == 0 || word1.compareTo("r") == 0 || word1.compareTo("s") == 0) {
+                    } else if (firstLetter.compareTo("q") == 0 || firstLetter.compareTo("r") == 0 || firstLetter.compareTo("s") == 0) {
                         item = getItemsFromDb(mWord, "e6");
                         isEn = true;
-                    } else if (word1.compareTo("t") == 0 || word1.compareTo("u") == 0 || word1.compareTo("v") == 0 || word1.compareTo("w") == 0 || word1.compareTo("x") == 0 || word1.compareTo("y") == 0 || word1.compareTo("z") == 0) {
+                    } else if (firstLetter.compareTo("t") == 0 || firstLetter.compareTo("u") == 0 || firstLetter.compareTo("v") == 0 || firstLetter.compareTo("w") == 0 || firstLetter.compareTo("x") == 0 || firstLetter.compareTo("y") == 0 || firstLetter.compareTo("z") == 0) {
                         item = getItemsFromDb(mWord, "e7");
                         isEn = true;
-                    } else if (word1.compareTo("آ") == 0 || word1.compareTo("ا") == 0 || word1.compareTo("ب") == 0) {
+                    } else if (firstLetter.compareTo("آ") == 0 || firstLetter.compareTo("ا") == 0 || firstLetter.compareTo("ب") == 0) {
                         item = getItemsFromDb(mWord, "f1");
                         isEn = false;
-                    } else if (word1.compareTo("پ") == 0 || word1.compareTo("ت") == 0 || word1.compareTo("ث") == 0 || word1.compareTo("ج") == 0 || word1.compareTo("چ") == 0 || word1.compareTo("ح") == 0) {
+                    } else if (firstLetter.compareTo("پ") == 0 || firstLetter.compareTo("ت") == 0 || firstLetter.compareTo("ث") == 0 || firstLetter.compareTo("ج") == 0 || firstLetter.compareTo("چ") == 0 || firstLetter.compareTo("ح") == 0) {
                         item = getItemsFromDb(mWord, "f2");
                         isEn = false;
-                    } else if (word1.compareTo("خ") == 0 || word1.compareTo("د") == 0 || word1.compareTo("ذ") == 0 || word1.compareTo("ر") == 0 || word1.compareTo("ز") == 0 || word1.compareTo("ژ") == 0) {
+                    } else if (firstLetter.compareTo("خ") == 0 || firstLetter.compareTo("د") == 0 || firstLetter.compareTo("ذ") == 0 || firstLetter.compareTo("ر") == 0 || firstLetter.compareTo("ز") == 0 || firstLetter.compareTo("ژ") == 0) {
                         item = getItemsFromDb(mWord, "f3");
                         isEn = false;
-                    } else if (word1.compareTo("س") == 0 || word1.compareTo("ش") == 0 || word1.compareTo("ص") == 0 || word1.compareTo("ض") == 0 || word1.compareTo("ط") == 0 || word1.compareTo("ظ") == 0 || word1.compareTo("ع") == 0 || word1.compareTo("غ") == 0 || word1.compareTo("ف") == 0 || word1.compareTo("ق") == 0) {
+                    } else if (firstLetter.compareTo("س") == 0 || firstLetter.compareTo("ش") == 0 || firstLetter.compareTo("ص") == 0 || firstLetter.compareTo("ض") == 0 || firstLetter.compareTo("ط") == 0 || firstLetter.compareTo("ظ") == 0 || firstLetter.compareTo("ع") == 0 || firstLetter.compareTo("غ") == 0 || firstLetter.compareTo("ف") == 0 || firstLetter.compareTo("ق") == 0) {
                         item = getItemsFromDb(mWord, "f4");
                         isEn = false;
-                    } else if (word1.compareTo("ک") == 0 || word1.compareTo("گ") == 0 || word1.compareTo("ل") == 0 || word1.compareTo("م") == 0) {
+                    } else if (firstLetter.compareTo("ک") == 0 || firstLetter.compareTo("گ") == 0 || firstLetter.compareTo("ل") == 0 || firstLetter.compareTo("م") == 0) {
                         item = getItemsFromDb(mWord, "f5");
                         isEn = false;
-                    } else if (word1.compareTo("ن") == 0 || word1.compareTo("و") == 0 || word1.compareTo("ه") == 0 || word1.compareTo("ی") == 0) {
+                    } else if (firstLetter.compareTo("ن") == 0 || firstLetter.compareTo("و") == 0 || firstLetter.compareTo("ه") == 0 || firstLetter.compareTo("ی") == 0) {
                         item = getItemsFromDb(mWord, "f6");
                         isEn = false;
                     }
@@ -190,20 +190,20 @@ public class MeaningAdapter extends RecyclerView.Adapter<MeaningAdapter.MyViewHo
                         Toast.makeText(activity, "معنی این کلمه وجود ندارد. :(", Toast.LENGTH_SHORT).show();
                     }
                 } else if (page == 2)
-                    if (word1 != null) {
-                        if (word1.compareTo("a") == 0 || word1.compareTo("b") == 0 || word1.compareTo("c") == 0) {
+                    if (firstLetter != null) {
+                        if (firstLetter.compareTo("a") == 0 || firstLetter.compareTo("b") == 0 || firstLetter.compareTo("c") == 0) {
                             item = getItemsFromDb(mWord, "ee1");
                             isEn = true;
-                        } else if (word1.compareTo("d") == 0 || word1.compareTo("e") == 0 || word1.compareTo("f") == 0 || word1.compareTo("g") == 0 || word1.compareTo("h") == 0) {
+                        } else if (firstLetter.compareTo("d") == 0 || firstLetter.compareTo("e") == 0 || firstLetter.compareTo("f") == 0 || firstLetter.compareTo("g") == 0 || firstLetter.compareTo("h") == 0) {
                             item = getItemsFromDb(mWord, "ee2");
                             isEn = true;
-                        } else if (word1.compareTo("i") == 0 || word1.compareTo("j") == 0 || word1.compareTo("k") == 0 || word1.compareTo("l") == 0 || word1.compareTo("m") == 0 || word1.compareTo("n") == 0 || word1.compareTo("o") == 0 || word1.compareTo("p") == 0) {
+                        } else if (firstLetter.compareTo("i") == 0 || firstLetter.compareTo("j") == 0 || firstLetter.compareTo("k") == 0 || firstLetter.compareTo("l") == 0 || firstLetter.compareTo("m") == 0 || firstLetter.compareTo("n") == 0 || firstLetter.compareTo("o") == 0 || firstLetter.compareTo("p") == 0) {
                             item = getItemsFromDb(mWord, "ee3");
                             isEn = true;
-                        } else if (word1.compareTo("p") == 0 || word1.compareTo("q") == 0 || word1.compareTo("r") == 0 || word1.compareTo("s") == 0) {
+                        } else if (firstLetter.compareTo("p") == 0 || firstLetter.compareTo("q") == 0 || firstLetter.compareTo("r") == 0 || firstLetter.compareTo("s") == 0) {
                             item = getItemsFromDb(mWord, "ee4");
                             isEn = true;
-                        } else if (word1.compareTo("t") == 0 || word1.compareTo("u") == 0 || word1.compareTo("v") == 0 || word1.compareTo("w") == 0 || word1.compareTo("x") == 0 || word1.compareTo("y") == 0 || word1.compareTo("z") == 0) {
+                        } else if (firstLetter.compareTo("t") == 0 || firstLetter.compareTo("u") == 0 || firstLetter.compareTo("v") == 0 || firstLetter.compareTo("w") == 0 || firstLetter.compareTo("x") == 0 || firstLetter.compareTo("y") == 0 || firstLetter.compareTo("z") == 0) {
                             item = getItemsFromDb(mWord, "ee5");
                             isEn = true;
                         }
@@ -246,9 +246,9 @@ public class MeaningAdapter extends RecyclerView.Adapter<MeaningAdapter.MyViewHo
         for (int end = iterator.next();
              end != BreakIterator.DONE;
              start = end, end = iterator.next()) {
-            String word1 = emptyid.substring(start, end);
-            if (Character.isLetterOrDigit(word1.charAt(0))) {
-                ClickableSpan clickableSpan = getClickableSpan(word1);
+            String firstLetter = emptyid.substring(start, end);
+            if (Character.isLetterOrDigit(firstLetter.charAt(0))) {
+                ClickableSpan clickableSpan = getClickableSpan(firstLetter);
                 spans.setSpan(clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }

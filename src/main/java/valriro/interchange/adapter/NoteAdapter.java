@@ -36,7 +36,7 @@ public class NoteAdapter extends BaseAdapter {
      * The holder is a field, not a local variable, so it always refers to the row bound most
      * recently.
      */
-    ContactViewHolder holder;
+    ViewHolder holder;
     public boolean clicked=false;
     boolean flag=false;
     public Typeface type;
@@ -73,13 +73,13 @@ public class NoteAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             row = inflater.inflate(R.layout.note2_layout, null);
-            holder = new ContactViewHolder();
+            holder = new ViewHolder();
             holder.title = (TextView) row.findViewById(R.id.title);
             holder.date = (TextView) row.findViewById(R.id.date);
 
             row.setTag(holder);
         }
-        else holder = (ContactViewHolder) row.getTag();
+        else holder = (ViewHolder) row.getTag();
 
         final Typeface type = Typeface.createFromAsset(row.getContext().getAssets(),"fonts/raleway.ttf");
         final Typeface fatype = Typeface.createFromAsset(row.getContext().getAssets(), "fonts/isans.ttf");
@@ -96,7 +96,7 @@ public class NoteAdapter extends BaseAdapter {
         return row;
     }
 
-    public static class ContactViewHolder {
+    public static class ViewHolder {
         public TextView title;
         public TextView date;
     }

@@ -95,8 +95,8 @@ public class NotiNewAdapter extends RecyclerView.Adapter<NotiNewAdapter.MyViewHo
         db=new SQLiteHandler(context);
         // The file name is the last path segment of the image URL; for example, ".../img/a.jpg"
         // gives "a.jpg", which is looked up under Interchange/images on external storage.
-        String[] imagep=(currentNotify.getImage()).split("/");
-        imageName=imagep[imagep.length-1];
+        String[] imageParts=(currentNotify.getImage()).split("/");
+        imageName=imageParts[imageParts.length-1];
         imageFile = new File(Environment.getExternalStorageDirectory(), "Interchange/images/"+imageName);
         // Only the exact string "1" counts as seen; any other value shows the single-check icon.
         if(currentNotify.getSingleseen().compareTo("1")==0) {
@@ -107,7 +107,6 @@ public class NotiNewAdapter extends RecyclerView.Adapter<NotiNewAdapter.MyViewHo
             viewHolder.seen.setImageResource(R.drawable.ic_done_black_36dp);
 
         }
-        final Typeface type = Typeface.createFromAsset(context.getAssets(), "fonts/raleway.ttf");
         final Typeface fatype = Typeface.createFromAsset(context.getAssets(), "fonts/isans.ttf");
         viewHolder.ques.setTypeface(fatype);
         viewHolder.answer.setTypeface(fatype);

@@ -63,13 +63,13 @@ public class ReviewAdapter extends BaseAdapter {
     //return the View
     public View getView(final int position, View convertView, final ViewGroup parent) {
         View row = convertView;
-        ContactViewHolder viewHolder = null;
+        ViewHolder viewHolder = null;
         if(row == null)
         {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             row = inflater.inflate(R.layout.audio_layout, null);
-            viewHolder = new ContactViewHolder();
+            viewHolder = new ViewHolder();
             viewHolder.title = (TextView) row.findViewById(R.id.song_title);
             viewHolder.audiolayout = (RelativeLayout) row.findViewById(R.id.audiolayout);
             viewHolder.content = (TextView) row.findViewById(R.id.song_artist);
@@ -78,7 +78,7 @@ public class ReviewAdapter extends BaseAdapter {
 
             row.setTag(viewHolder);
         }
-        else viewHolder = (ContactViewHolder) row.getTag();
+        else viewHolder = (ViewHolder) row.getTag();
         // The flag list is rebuilt on every bind with all entries set to "false", so the check on
         // it below never matches.
         navDrawerItems = new ArrayList<String>();
@@ -105,7 +105,7 @@ public class ReviewAdapter extends BaseAdapter {
 
         return row;
     }
-    static class ContactViewHolder {
+    static class ViewHolder {
         public RelativeLayout audiolayout;
         public TextView title;
         public ImageView image;

@@ -54,14 +54,14 @@ public class VocabAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
 
-        ContactViewHolder holder;
+        ViewHolder holder;
 
         if(convertView == null)
         {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.vocab_layout, null);
-            holder = new ContactViewHolder();
+            holder = new ViewHolder();
             holder.ques = (TextView) convertView.findViewById(R.id.ques);
             holder.answerlayout = (RelativeLayout) convertView.findViewById(R.id.answerlayout);
             holder.wordlayout = (RelativeLayout) convertView.findViewById(R.id.wordlayout);
@@ -74,7 +74,7 @@ public class VocabAdapter extends BaseAdapter {
         }
         else
         {
-            holder = (ContactViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         final Word word = navDrawerItems.get(position);
@@ -107,7 +107,7 @@ public class VocabAdapter extends BaseAdapter {
         }
         holder.wordlayout.setVisibility(View.VISIBLE);
 
-            final ContactViewHolder fholder = holder;
+            final ViewHolder fholder = holder;
             final View fconvertView = convertView;
 
             holder.tanswer.setOnClickListener(new View.OnClickListener() {
@@ -132,7 +132,7 @@ public class VocabAdapter extends BaseAdapter {
         return convertView;
     }
 
-    static class ContactViewHolder {
+    static class ViewHolder {
         public TextView genre;
         public TextView ques;
         public TextView answer;
