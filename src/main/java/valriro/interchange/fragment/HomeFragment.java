@@ -240,12 +240,12 @@ public class HomeFragment extends Fragment {
 
                                 for (int i = 0; i < bannerList.size(); i++) {
 
-                                    DefaultSliderView textSliderView = new DefaultSliderView(getContext());
+                                    DefaultSliderView sliderView = new DefaultSliderView(getContext());
 
                                     // A final copy of i is needed so each click listener refers to
                                     // its own banner.
                                     final int sliderIndex = i;
-                                    textSliderView
+                                    sliderView
                                             .image(bannerList.get(i).getSlideImageUrl())
                                             .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                                 @Override
@@ -276,7 +276,7 @@ public class HomeFragment extends Fragment {
                                                 }
                                             });
 
-                                    sliderShow.addSlider(textSliderView);
+                                    sliderShow.addSlider(sliderView);
                                     // These calls sit inside the loop, so they are repeated for
                                     // every slide; the final state depends only on the list size.
                                     sliderShow.setCustomAnimation(new DescriptionAnimation());

@@ -254,7 +254,7 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
             // 60 * 60 * 1000 = 86,400,000 ms.
             if (i==0) {            wordList = db.getWordDetailsStep1();
 
-                for (Word c : wordList) {
+                for (Word word : wordList) {
                     // The saved time must match this pattern exactly, in the device's default time
                     // zone. A word whose time fails to parse lands in neither list, so it is left
                     // out of both the due count and the total.
@@ -263,16 +263,16 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
 
                     Log.d("wordlist", wordList.size() + " s");
 
-                    Date d2;
+                    Date savedTime;
                     try {
-                        d2 = simpleDate.parse(c.getTime());
+                        savedTime = simpleDate.parse(word.getTime());
                         // A word is due only once strictly more than the wait has passed. At
                         // exactly one day the result is 0 and the word still counts as not shown.
-                        long milliseconds = date.getTime() - d2.getTime() - 24 * 60 * 60 * 1000;
+                        long milliseconds = date.getTime() - savedTime.getTime() - 24 * 60 * 60 * 1000;
                         if (milliseconds > 0) {
-                            wordItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.getClicked(), c.getTime(), "show"));
+                            wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(), word.getClicked(), word.getTime(), "show"));
                         } else {
-                            wordnotshowItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.getClicked(), c.getTime(), "notshow"));
+                            wordnotshowItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(), word.getClicked(), word.getTime(), "notshow"));
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -299,13 +299,13 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
 
                             getActivity().finish();
                         } else {
-                            Word mm = db.getWordTime("2");
-                            if (mm != null) {
-                                Log.d("time to", mm.getWord() + " --- " + mm.getTime());
+                            Word oldest = db.getWordTime("2");
+                            if (oldest != null) {
+                                Log.d("time to", oldest.getWord() + " --- " + oldest.getTime());
                                 // The last argument is the box's wait in days. It must match the
                                 // wait used above, or the countdown ends before or after the word
                                 // really becomes due.
-                                CountdownDialog cdd = new CountdownDialog(getActivity(), mm.getTime(), 1);
+                                CountdownDialog cdd = new CountdownDialog(getActivity(), oldest.getTime(), 1);
                                 cdd.show();
                             } else {
                                 Toast.makeText(getActivity(), "هیچ داده ای در این جعبه وجود ندارد .", Toast.LENGTH_LONG).show();
@@ -318,20 +318,20 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
             } else if (i == 1) {
                 wordList = db.getWordDetailsStep2();
 
-                for (Word c : wordList) {
+                for (Word word : wordList) {
                     SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date date = new Date();              //current date and time
 
                     Log.d("wordlist", wordList.size() + " s");
-                    Date d2;
+                    Date savedTime;
                     try {
-                        d2 = simpleDate.parse(c.getTime());
+                        savedTime = simpleDate.parse(word.getTime());
                         // Box 2 waits 2 days: 2 * 86,400,000 = 172,800,000 ms.
-                        long milliseconds = date.getTime() - d2.getTime() - 2 * (24 * 60 * 60 * 1000);
+                        long milliseconds = date.getTime() - savedTime.getTime() - 2 * (24 * 60 * 60 * 1000);
                         if (milliseconds > 0) {
-                            wordItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.getClicked(), c.getTime(), "show"));
+                            wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(), word.getClicked(), word.getTime(), "show"));
                         } else {
-                            wordnotshowItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.getClicked(), c.getTime(), "notshow"));
+                            wordnotshowItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(), word.getClicked(), word.getTime(), "notshow"));
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -352,10 +352,10 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
 
                             getActivity().finish();
                         } else {
-                            Word mm = db.getWordTime("3");
-                            if (mm != null) {
-                                Log.d("time to", mm.getWord() + " --- " + mm.getTime());
-                                CountdownDialog cdd = new CountdownDialog(getActivity(), mm.getTime(), 2);
+                            Word oldest = db.getWordTime("3");
+                            if (oldest != null) {
+                                Log.d("time to", oldest.getWord() + " --- " + oldest.getTime());
+                                CountdownDialog cdd = new CountdownDialog(getActivity(), oldest.getTime(), 2);
                                 cdd.show();
                             } else {
                                 Toast.makeText(getActivity(), "هیچ داده ای در این جعبه وجود ندارد .", Toast.LENGTH_LONG).show();
@@ -368,20 +368,20 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
             } else if (i == 2) {
                 wordList = db.getWordDetailsStep3();
 
-                for (Word c : wordList) {
+                for (Word word : wordList) {
                     SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date date = new Date();              //current date and time
 
                     Log.d("wordlist", wordList.size() + " s");
-                    Date d2;
+                    Date savedTime;
                     try {
-                        d2 = simpleDate.parse(c.getTime());
+                        savedTime = simpleDate.parse(word.getTime());
                         // Box 3 waits 4 days: 4 * 86,400,000 = 345,600,000 ms.
-                        long milliseconds = date.getTime() - d2.getTime() - 4 * (24 * 60 * 60 * 1000);
+                        long milliseconds = date.getTime() - savedTime.getTime() - 4 * (24 * 60 * 60 * 1000);
                         if (milliseconds > 0) {
-                            wordItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.getClicked(), c.getTime(), "show"));
+                            wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(), word.getClicked(), word.getTime(), "show"));
                         } else {
-                            wordnotshowItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.getClicked(), c.getTime(), "notshow"));
+                            wordnotshowItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(), word.getClicked(), word.getTime(), "notshow"));
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -402,12 +402,12 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
 
                             getActivity().finish();
                         } else {
-                            Word mm = db.getWordTime("4");
-                            if (mm != null) {
-                                Log.d("time to", mm.getWord() + " --- " + mm.getTime());
+                            Word oldest = db.getWordTime("4");
+                            if (oldest != null) {
+                                Log.d("time to", oldest.getWord() + " --- " + oldest.getTime());
                                 // Box 3's countdown uses 4 days, the same wait as the check above,
                                 // not the box number.
-                                CountdownDialog cdd = new CountdownDialog(getActivity(), mm.getTime(), 4);
+                                CountdownDialog cdd = new CountdownDialog(getActivity(), oldest.getTime(), 4);
                                 cdd.show();
                             } else {
                                 Toast.makeText(getActivity(), "هیچ داده ای در این جعبه وجود ندارد .", Toast.LENGTH_LONG).show();
@@ -420,20 +420,20 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
             } else if (i == 3) {
                 wordList = db.getWordDetailsStep4();
 
-                for (Word c : wordList) {
+                for (Word word : wordList) {
                     SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date date = new Date();              //current date and time
 
                     Log.d("wordlist", wordList.size() + " s");
-                    Date d2;
+                    Date savedTime;
                     try {
-                        d2 = simpleDate.parse(c.getTime());
+                        savedTime = simpleDate.parse(word.getTime());
                         // Box 4 waits 8 days: 8 * 86,400,000 = 691,200,000 ms.
-                        long milliseconds = date.getTime() - d2.getTime() - 8 * (24 * 60 * 60 * 1000);
+                        long milliseconds = date.getTime() - savedTime.getTime() - 8 * (24 * 60 * 60 * 1000);
                         if (milliseconds > 0) {
-                            wordItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.getClicked(), c.getTime(), "show"));
+                            wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(), word.getClicked(), word.getTime(), "show"));
                         } else {
-                            wordnotshowItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.getClicked(), c.getTime(), "notshow"));
+                            wordnotshowItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(), word.getClicked(), word.getTime(), "notshow"));
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -454,10 +454,10 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
 
                             getActivity().finish();
                         } else {
-                            Word mm = db.getWordTime("5");
-                            if (mm != null) {
-                                Log.d("time to", mm.getWord() + " --- " + mm.getTime());
-                                CountdownDialog cdd = new CountdownDialog(getActivity(), mm.getTime(), 8);
+                            Word oldest = db.getWordTime("5");
+                            if (oldest != null) {
+                                Log.d("time to", oldest.getWord() + " --- " + oldest.getTime());
+                                CountdownDialog cdd = new CountdownDialog(getActivity(), oldest.getTime(), 8);
                                 cdd.show();
                             } else {
                                 Toast.makeText(getActivity(), "هیچ داده ای در این جعبه وجود ندارد .", Toast.LENGTH_LONG).show();
@@ -469,23 +469,23 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
                 });
             } else {
                 wordList = db.getWordDetailsStep5();
-                for (Word c : wordList) {
+                for (Word word : wordList) {
                     SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date date = new Date();              //current date and time
 
                     Log.d("wordlist", wordList.size() + " s");
-                    Date d2;
+                    Date savedTime;
                     try {
-                        d2 = simpleDate.parse(c.getTime());
+                        savedTime = simpleDate.parse(word.getTime());
                         // Box 5 waits 16 days: 16 * 86,400,000 = 1,382,400,000 ms. This is still
                         // inside int range because the product is worked out in int before it is
                         // widened. A 32-day wait would give 2,764,800,000 and would overflow.
-                        long milliseconds = date.getTime() - d2.getTime() - 16 * (24 * 60 * 60 * 1000);
+                        long milliseconds = date.getTime() - savedTime.getTime() - 16 * (24 * 60 * 60 * 1000);
 
                         if (milliseconds > 0) {
-                            wordItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.getClicked(), c.getTime(), "show"));
+                            wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(), word.getClicked(), word.getTime(), "show"));
                         } else {
-                            wordnotshowItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(), c.getClicked(), c.getTime(), "notshow"));
+                            wordnotshowItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(), word.getClicked(), word.getTime(), "notshow"));
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -506,10 +506,10 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
 
                             getActivity().finish();
                         } else {
-                            Word mm = db.getWordTime("6");
-                            if (mm != null) {
-                                Log.d("time to", mm.getWord() + " --- " + mm.getTime());
-                                CountdownDialog cdd = new CountdownDialog(getActivity(), mm.getTime(), 16);
+                            Word oldest = db.getWordTime("6");
+                            if (oldest != null) {
+                                Log.d("time to", oldest.getWord() + " --- " + oldest.getTime());
+                                CountdownDialog cdd = new CountdownDialog(getActivity(), oldest.getTime(), 16);
                                 cdd.show();
                             } else {
                                 Toast.makeText(getActivity(), "هیچ داده ای در این جعبه وجود ندارد .", Toast.LENGTH_LONG).show();
@@ -686,7 +686,7 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
                     // stays blocked while the request runs.
                     pDialog.show();
                     dismiss();
-                    StringRequest strReq3 = new StringRequest(Request.Method.POST,
+                    StringRequest backupRequest = new StringRequest(Request.Method.POST,
                         ServerUrls.URL + "getBackupLeitner&userId="+AppController.getInstance().getPrefManger().getUserId(), new Response.Listener<String>() {
 
                     @Override
@@ -714,7 +714,7 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
 
                     }
                 });
-                    AppController.getInstance().addToRequestQueue(strReq3);
+                    AppController.getInstance().addToRequestQueue(backupRequest);
 
                     break;
 
@@ -733,7 +733,7 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
          * Downloads the backup file into the Interchange folder, then imports it. An empty result
          * path means the download failed.
          */
-        class DownloadLeitner extends AsyncTask {
+        class DownloadLeitner extends AsyncTask<String, String, String> {
 
             File targetFile;
 
@@ -782,13 +782,13 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
             }
 
             @Override
-            protected Object doInBackground(Object[] params) {
-                return downloadFile((String[]) params);
+            protected String doInBackground(String... params) {
+                return downloadFile(params);
             }
 
             @Override
-            protected void onPostExecute(Object result) {
-                handleResult((String) result);
+            protected void onPostExecute(String result) {
+                handleResult(result);
             }
 
             protected String downloadFile(String... params) {
@@ -828,7 +828,7 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
                      * length, so the download always runs and the size counts the bytes written
                      */
                     targetFile.delete();
-                    int file_size = (int) targetFile.length();
+                    int fileSize = (int) targetFile.length();
 
                     URL url = new URL(params[0]);
 
@@ -843,7 +843,7 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
                     // connecting to url
                     connection.connect();
 
-                    if (connection.getContentLength() != file_size) {
+                    if (connection.getContentLength() != fileSize) {
                         // Both streams are closed when the copy ends, also after an error
                         try (FileOutputStream outputStream = new FileOutputStream(targetFile);
                              InputStream is = connection.getInputStream()) {
@@ -854,7 +854,7 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
                         // Loop till file is completely downloaded
                         while ((current = is.read(buffer)) > 0) {
 
-                            file_size += current;
+                            fileSize += current;
 
                             // Writing buffer contents to file
                             outputStream.write(buffer, 0, (int) current);
@@ -1151,7 +1151,7 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     Period p = new Period(millisUntilFinished);
-                    wordView.setText(ToReadableString(p));
+                    wordView.setText(toReadableString(p));
                 }
 
                 @Override
@@ -1178,7 +1178,7 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
          * Formats the remaining time as days, then "hh : mm : ss". Hours below 10 get a leading
          * zero. A zero field prints a single "0".
          */
-        private String ToReadableString(Period p) {
+        private String toReadableString(Period p) {
             // Period built from a millisecond count fills only hours and smaller fields, so hours
             // can exceed 24. Days are split out here. For example, 90,061,000 ms gives 25 h 1 m 1
             // s, which becomes 1 day and "01 : 01 : 01".
@@ -1291,22 +1291,22 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
                 wordnotshowItems = new ArrayList<>();
                wordList = db.getWordDetailsStep1();
 
-                 for (Word c : wordList) {
+                 for (Word word : wordList) {
                         SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Date date = new Date();              //current date and time
 
                         Log.d("wordlist", wordList.size() + " s");
 
-                        Date d2;
+                        Date savedTime;
                         try {
-                            d2 = simpleDate.parse(c.getTime());
+                            savedTime = simpleDate.parse(word.getTime());
                             // Same one-day wait as box 1 in onCreateView. The two must stay equal,
                             // or the count shown changes when the page is swiped back.
-                            long milliseconds = date.getTime() - d2.getTime()-24*60*60*1000 ;
+                            long milliseconds = date.getTime() - savedTime.getTime()-24*60*60*1000 ;
                             if (milliseconds>0) {
-                                wordItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(),c.getClicked(),c.getTime(),"show"));
+                                wordItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(),word.getClicked(),word.getTime(),"show"));
                             } else {
-                                wordnotshowItems.add(new Word(c.getId(), c.getWord(), c.getMean(), c.getStep(),c.getClicked(),c.getTime(),"notshow"));
+                                wordnotshowItems.add(new Word(word.getId(), word.getWord(), word.getMean(), word.getStep(),word.getClicked(),word.getTime(),"notshow"));
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -1327,10 +1327,10 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
 
                                 getActivity().finish();
                             } else {
-                                Word mm = db.getWordTime("2");
-                                if (mm != null) {
-                                    Log.d("time to", mm.getWord() + " --- " + mm.getTime());
-                                    CountdownDialog cdd = new CountdownDialog(getActivity(), mm.getTime(), 1);
+                                Word oldest = db.getWordTime("2");
+                                if (oldest != null) {
+                                    Log.d("time to", oldest.getWord() + " --- " + oldest.getTime());
+                                    CountdownDialog cdd = new CountdownDialog(getActivity(), oldest.getTime(), 1);
                                     cdd.show();
                                 } else {
                                     Toast.makeText(getActivity(), "هیچ داده ای در این جعبه وجود ندارد .", Toast.LENGTH_LONG).show();

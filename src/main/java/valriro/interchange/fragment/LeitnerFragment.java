@@ -197,9 +197,9 @@ public class LeitnerFragment extends Fragment {
                     InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // getCurrentInputMethodSubtype() may return null; the locale is then empty.
                     InputMethodSubtype subtype = imm.getCurrentInputMethodSubtype();
-                    String hello = subtype == null ? "" : subtype.getLocale();
+                    String locale = subtype == null ? "" : subtype.getLocale();
 
-                    Log.d("cur lan",new Locale(hello).getDisplayLanguage()+" -");
+                    Log.d("cur lan",new Locale(locale).getDisplayLanguage()+" -");
 
                     String toSpeak = wordItems.get(pageIndex).getWord();
 
@@ -686,9 +686,9 @@ public class LeitnerFragment extends Fragment {
             super.onBackPressed();
             dismiss();
 
-            Intent intennt = new Intent(getActivity(), MainActivity.class);
-            intennt.putExtra("page", 1);
-            startActivity(intennt);
+            Intent intent = new Intent(getActivity(), MainActivity.class);
+            intent.putExtra("page", 1);
+            startActivity(intent);
             getActivity().finish();
         }
 
@@ -744,9 +744,9 @@ public class LeitnerFragment extends Fragment {
 
                     // This matches onBackPressed: return to MainActivity on page 1 and finish the
                     // current activity.
-                    Intent intennt = new Intent(getActivity(), MainActivity.class);
-                    intennt.putExtra("page", 1);
-                    startActivity(intennt);
+                    Intent intent = new Intent(getActivity(), MainActivity.class);
+                    intent.putExtra("page", 1);
+                    startActivity(intent);
                     getActivity().finish();
                 }
             });

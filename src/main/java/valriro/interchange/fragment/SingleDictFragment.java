@@ -151,16 +151,16 @@ public class SingleDictFragment extends Fragment implements MeaningAdapter.Meani
 
     /* Downloads the Oxford dictionary file in the background and then starts unpacking it.
      */
-    class LoadViewTask extends AsyncTask {
+    class LoadViewTask extends AsyncTask<String, String, String> {
         File directory;
         File file;
 
-        protected Object doInBackground(Object[] objects) {
-            return downloadInBackground((String[]) objects);
+        protected String doInBackground(String... objects) {
+            return downloadInBackground(objects);
         }
 
-        protected void onPostExecute(Object result) {
-            onDownloadFinished((String) result);
+        protected void onPostExecute(String result) {
+            onDownloadFinished(result);
         }
 
         protected void onPreExecute() {
@@ -192,8 +192,8 @@ public class SingleDictFragment extends Fragment implements MeaningAdapter.Meani
             mProgressDialog.show();
         }
 
-        protected void onProgressUpdate(Object[] values) {
-            updateProgress((String[]) values);
+        protected void onProgressUpdate(String... values) {
+            updateProgress(values);
 
         }
 
@@ -209,9 +209,7 @@ public class SingleDictFragment extends Fragment implements MeaningAdapter.Meani
                     file = new File(directory, "oxfoard");
                 
                     int fileLength = 0;
-                    int downloadedSize = 0;
-
-                    downloadedSize = (int) (file.length());
+                    int downloadedSize = (int) (file.length());
                     URL url = new URL(args[0]);
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
@@ -340,13 +338,13 @@ public class SingleDictFragment extends Fragment implements MeaningAdapter.Meani
             dialog = new Dialog(getContext());
             yesButton = (Button) findViewById(R.id.yes);
             noButton = (Button) findViewById(R.id.no);
-            Typeface varRobo = Typeface.createFromAsset(getContext().getAssets(), "fonts/isans.ttf");
+            Typeface isans = Typeface.createFromAsset(getContext().getAssets(), "fonts/isans.ttf");
 
             messageView = (TextView) findViewById(R.id.textadd);
-            messageView.setTypeface(varRobo);
+            messageView.setTypeface(isans);
             messageView.setText("برای استفاده از دیکشنری انگلیسی به انگلیسی آکسفورد نیاز به دانلود دیکشنری فقط برای یک بار می باشد . آیا مایل به دانلود هستید ؟");
-            yesButton.setTypeface(varRobo);
-            noButton.setTypeface(varRobo);
+            yesButton.setTypeface(isans);
+            noButton.setTypeface(isans);
 
 
             yesButton.setOnClickListener(this);
@@ -358,7 +356,7 @@ public class SingleDictFragment extends Fragment implements MeaningAdapter.Meani
 
     /*unzip it in background
      * */
-    public class Unzipp extends AsyncTask {
+    public class Unzipp extends AsyncTask<String, String, String> {
         boolean unzipped;
 
         private void showMessageOKCancel(String message, DialogInterface.OnClickListener okListener) {
@@ -370,8 +368,8 @@ public class SingleDictFragment extends Fragment implements MeaningAdapter.Meani
         }
 
         @Override
-        protected Object doInBackground(Object[] objects) {
-            return unzipInBackground((String[]) objects);
+        protected String doInBackground(String... objects) {
+            return unzipInBackground(objects);
         }
 
         protected String unzipInBackground(String[] arg) {
@@ -384,8 +382,8 @@ public class SingleDictFragment extends Fragment implements MeaningAdapter.Meani
             return null;
         }
 
-        protected void onPostExecute(Object arg0) {
-            onUnzipFinished((String) arg0);
+        protected void onPostExecute(String result) {
+            onUnzipFinished(result);
         }
 
         protected void onUnzipFinished(String res) {
