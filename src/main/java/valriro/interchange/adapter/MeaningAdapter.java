@@ -246,9 +246,9 @@ public class MeaningAdapter extends RecyclerView.Adapter<MeaningAdapter.MyViewHo
         for (int end = iterator.next();
              end != BreakIterator.DONE;
              start = end, end = iterator.next()) {
-            String firstLetter = emptyid.substring(start, end);
-            if (Character.isLetterOrDigit(firstLetter.charAt(0))) {
-                ClickableSpan clickableSpan = getClickableSpan(firstLetter);
+            String segment = emptyid.substring(start, end);
+            if (Character.isLetterOrDigit(segment.charAt(0))) {
+                ClickableSpan clickableSpan = getClickableSpan(segment);
                 spans.setSpan(clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
