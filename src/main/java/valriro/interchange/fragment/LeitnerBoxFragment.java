@@ -826,9 +826,10 @@ public class LeitnerBoxFragment extends Fragment implements Updateable {
                     /***
                      * an earlier copy is removed first, since a newer backup can have the same
                      * length, so the download always runs and the size counts the bytes written
+                     * from 0
                      */
                     targetFile.delete();
-                    int fileSize = (int) targetFile.length();
+                    int fileSize = 0;
 
                     URL url = new URL(params[0]);
 

@@ -443,11 +443,9 @@ public class SingleDictFragment extends Fragment implements MeaningAdapter.Meani
     }
 
     private boolean unpackZip2(String path, String zipname) {
-        ZipInputStream zis;
         // The archive and each entry's file are closed also when an entry fails.
-        try (ZipInputStream entries = new ZipInputStream(new BufferedInputStream(new FileInputStream(path + zipname)))) {
+        try (ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(path + zipname)))) {
             String filename;
-            zis = entries;
             ZipEntry ze;
             byte[] buffer = new byte[1024];
             int count;
@@ -483,8 +481,6 @@ public class SingleDictFragment extends Fragment implements MeaningAdapter.Meani
                 zis.closeEntry();
 
             }
-
-            zis.close();
         } catch (IOException e) {
             e.printStackTrace();
             return false;
